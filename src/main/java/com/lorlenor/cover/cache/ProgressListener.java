@@ -1,0 +1,5 @@
+package com.lorlenor.cover.cache;
+
+public interface ProgressListener {
+    void onProgress(int downloaded);
+}

@@ -1,0 +1,15 @@
+package com.lorlenor.cover.download3;
+
+/**
+ * 下载状态监听
+ */
+public interface DownloadListener {
+
+    /**
+     * Called when an entry's state changes; oldState is the state it had before.
+     */
+    public void onStateChanged(FileDownloader2 downloadEntry, int oldState);
+
+    public void onProgress(FileDownloader2 downloadEntry, long progress);
+
+}

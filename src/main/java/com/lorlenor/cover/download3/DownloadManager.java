@@ -1,0 +1,204 @@
+package com.lorlenor.cover.download3;
+
+import android.content.Context;
+
+import com.lorlenor.cover.net.RequestDispatcher;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Keeps the in-memory entry list, the database rows and the request dispatcher in step.
+ */
+public class DownloadManager {
+
+    private static DownloadManager instance;
+    private RequestDispatcher tracker;
+    private boolean stopped;
+    private boolean paused;
+
+    private DownloadDao database;
+
+    Context context;
+    private LinkedList tasks;// 下载条目
+
+    /**
+     * instance is set first, so getInstance already returns this object while the stored records
+     * are being loaded.
+     */
+    private DownloadManager(Context context) {
+        instance = this;
+        this.context = context;
+        this.tracker = new RequestDispatcher();
+        this.tasks = new LinkedList();
+        this.database = new DownloadDao(context);
+
+        List<DownloadRecord> records = database.loadAll();
+        for (DownloadRecord record : records) {
+            FileDownloader2 task = new FileDownloader2(context, record);
+            int state = task.getState();
+
+            // Entries in state 4, and entries whose URL is blank after trimming, are deleted
+            // instead of restored. A null URL passes this check.
+            if (state == 4 || (task.getUrl() != null
+                    && "".equals(task.getUrl().trim()))) {
+                remove(task);
+                continue;
+            }
+
+            // 30 days is 2,592,000,000 ms, which is above the int range, hence the long literal.
+            // Entries started earlier than that are deleted.
+            if (System.currentTimeMillis() - task.getStartTime() > 30 * 24 * 60 * 60 * 1000L) {// 删除超过30天的下载
+                remove(task);
+                continue;
+            }
+
+            // States 1 to 3 become 5 on load, so no restored entry counts as still running.
+            switch (state) {
+                case 1:
+                case 2:
+                case 3: {
+                    task.setState(5);
+                    break;
+                }
+            }
+
+            if (isTracked(task)) {
+                remove(task);
+                continue;
+            }
+            tasks.add(task);
+        }
+
+        for (Object task : tasks) {
+        }
+    }
+
+    /**
+     * Returns null until getOrCreate has run once.
+     */
+    public static DownloadManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Uses the application context, so the singleton never holds on to an Activity.
+     */
+    public static synchronized DownloadManager getOrCreate(Context context) {
+        if (instance == null) {
+            context = context.getApplicationContext();
+            instance = new DownloadManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Converts an entry into a database row. Key (URL) and group (file path, or "" when there is
+     * no file) are the fields delete and update match on.
+     */
+    private DownloadRecord toRecord(FileDownloader2 task) {
+        DownloadRecord record = new DownloadRecord();
+        record.key = task.getUrl();
+        record.group = task.getFile() == null ? "" : task.getFile().toString();
+        record.kind = task.getState();
+        record.state = task.getTotalBytes();
+        record.priority = task.getDownloadedBytes();
+        record.extra = task.getChecksum();
+        record.info = task.getName();
+        record.flag = task.getMode();
+        record.value = task.getContentType();
+        record.timestamp = task.getStartTime();
+        return record;
+    }
+
+    public boolean isTracked(FileDownloader2 task) {
+        return tasks.contains(task);
+    }
+
+    /**
+     * Returns the tracked object that equals the argument, which may not be the same instance;
+     * returns null when there is none.
+     */
+    public FileDownloader2 find(FileDownloader2 downloadEntry) {
+        synchronized (tasks) {
+            for (int i = 0; i < tasks.size(); i++) {
+                FileDownloader2 in = (FileDownloader2) tasks.get(i);
+                if (in.equals(downloadEntry)) {
+                    return in;
+                }
+            }
+            return null;
+        }
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * The list, the database row and the dispatcher submission are changed together under the
+     * tasks lock.
+     */
+    void add(FileDownloader2 task) {
+        synchronized (tasks) {
+            tasks.add(task);
+            database.insert(toRecord(task));
+            tracker.submit(task.getRequest());
+        }
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /**
+     * Returns the live list, not a copy. Other methods here lock on it.
+     */
+    public List getTasks() {
+        return tasks;
+    }
+
+    /**
+     * Unlike remove, this deletes the row and cancels the request only when the entry was in the
+     * list.
+     */
+    public void removeIfPresent(FileDownloader2 task) {
+        synchronized (tasks) {
+            if (tasks.remove(task)) {
+                database.delete(toRecord(task));
+                task.getRequest().cancel();
+            }
+        }
+    }
+
+    public void remove(FileDownloader2 downloadEntry) {
+        synchronized (tasks) {
+            tasks.remove(downloadEntry);
+            database.delete(toRecord(downloadEntry));
+            downloadEntry.getRequest().cancel();
+        }
+    }
+
+    /**
+     * Ignored for entries that are not in the list.
+     */
+    void resume(FileDownloader2 task) {
+        synchronized (tasks) {
+            if (tasks.contains(task)) {
+                task.getRequest().start();
+                tracker.submit(task.getRequest());
+            }
+        }
+    }
+
+    /**
+     * Only tracked entries are written; any other entry is ignored.
+     */
+    public void update(FileDownloader2 task) {
+        synchronized (tasks) {
+            if (tasks.contains(task)) {
+                database.update(toRecord(task));
+            }
+        }
+    }
+}

@@ -1,0 +1,732 @@
+package com.lorlenor.cover.preview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.lorlenor.cover.gallery.CoverGallery;
+import com.lorlenor.cover.gallery.ExpandedGridView;
+import com.lorlenor.cover.preview.images.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Root view for the cover screen. Scrolling details and the bottom action bar sit in rootLayout,
+ * and the full-size previewGallery is layered over them. Clicks on tagged views and grid items go
+ * to the listeners set from outside.
+ */
+class CoverView extends RelativeLayout implements View.OnClickListener, 
+															OnItemClickListener,
+															CoverCallback{
+
+	 Context context;
+	 TextView descriptionView;
+	 /**
+	  * True while the description is held to 5 lines. ToggleTextListener flips it on each tap.
+	  */
+	 boolean expanded = true;
+	 private ThumbnailAdapter adapter;
+	 private TextView titleView;
+	 private TextView authorLabel;
+	 private ImageView iconView;
+	 private TextView sizeLabel;
+	 private TextView nameLabel;
+	 private TextView dateLabel;
+	 /**
+	  * One listener is shared by the arrow icon and the description text, so tapping either one
+	  * toggles the line limit.
+	  */
+	 private View.OnClickListener toggleListener = new ToggleTextListener(this);
+	 CoverGallery gallery;
+	 ImageView toggleIcon;
+	 private ExpandedGridView gridView;
+	 private View.OnClickListener clickListener;
+	 private FrameLayout loadingLayout;
+	 private ThumbnailStrip thumbnailStrip;
+	 private OnItemClickListener itemClickListener = null;
+	 CoverGallery previewGallery;
+	 private TextView buttonText;
+	 private ImageView buttonIcon;
+	 private LinearLayout rootLayout;
+	 
+
+	public CoverView(Context context) {
+		super(context);
+	
+		this.context = context;
+		
+		LinearLayout fullLayout = new LinearLayout(context);
+		fullLayout.setId(0);
+		fullLayout.setOrientation(LinearLayout.VERTICAL);
+		
+		fullLayout.setBackgroundColor(Color.WHITE);
+		// rootLayout is added first so that previewGallery, added last, draws over it when
+		// visible.
+		RelativeLayout.LayoutParams rootFillParent = new RelativeLayout.LayoutParams(
+		      ViewGroup.LayoutParams.FILL_PARENT,
+		      ViewGroup.LayoutParams.FILL_PARENT);
+		
+		rootLayout = fullLayout;
+		addView(rootLayout, rootFillParent);
+		
+		LinearLayout logoLayout = new LinearLayout(context);
+		logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+		
+		logoLayout.setBackgroundDrawable(new GradientDrawable(
+                GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[] {0xFF31C7CE,0xFF31C7CE,0xFF31C7CE}));
+		
+		fullLayout.addView(logoLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		LinearLayout separator = new LinearLayout(context);
+		LinearLayout.LayoutParams sepLp = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sepLp.gravity = Gravity.CENTER_VERTICAL;
+		separator.setBackgroundColor(0xFFB9BCBD);
+		fullLayout.addView(separator, sepLp);
+		
+		iconView = new ImageView(context);
+		iconView.setImageResource(android.R.drawable.sym_def_app_icon);
+		
+		LinearLayout.LayoutParams svlp =
+			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		svlp.gravity = Gravity.CENTER_VERTICAL;
+		svlp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 3), DpUtil.dpToPx(context, 5));
+		logoLayout.addView(iconView, svlp);
+		
+		titleView = new TextView(context); 
+		titleView.setText("");
+		titleView.setTextSize(18);
+		titleView.setTextColor(Color.BLACK);
+		titleView.setPadding(15, 5, 5, 5);
+		logoLayout.addView(titleView);
+		
+		
+		ScrollView scrollView = new ScrollView(context);
+		
+		// Weight 1 gives the scroll view all leftover height, which keeps separator5 and the
+		// action bar pinned at the bottom.
+		LinearLayout.LayoutParams frameLp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
+		fullLayout.addView(scrollView, frameLp);
+		
+		LinearLayout detailsLayout = new LinearLayout(context);
+		detailsLayout.setOrientation(LinearLayout.VERTICAL);
+		detailsLayout.setPadding(DpUtil.dpToPx(context, 8), DpUtil.dpToPx(context, 10), DpUtil.dpToPx(context, 8), DpUtil.dpToPx(context, 6));
+		scrollView.addView(detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout headerRow = new LinearLayout(context);
+		detailsLayout.addView(headerRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		
+		LinearLayout table = new LinearLayout(context);
+		table.setOrientation(LinearLayout.VERTICAL);
+		headerRow.addView(table, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		TableLayout tableHeaderGrid = new TableLayout(context);
+		TableRow tableRowName = new TableRow(context);
+		TableRow tableRowDate = new TableRow(context);
+		TableRow tableRowSize = new TableRow(context);
+		tableHeaderGrid.addView(tableRowName);
+		tableHeaderGrid.addView(tableRowDate);
+		tableHeaderGrid.addView(tableRowSize);
+		table.addView(tableHeaderGrid);
+		
+		
+		nameLabel = new TextView(context);
+		// Each label starts as its caption plus a full-width colon. The setters later rebuild it
+		// as caption, colon, space and value.
+		nameLabel.setText(DownloadConstants.LABEL_NAME + "\uff1a");
+		nameLabel.setTextSize(15);
+		nameLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		nameLabel.setTextColor(0xFF747778);
+		nameLabel.setSingleLine();
+		nameLabel.setEllipsize(TextUtils.TruncateAt.END);
+		
+		tableRowDate.addView(nameLabel);
+		
+		
+		dateLabel = new TextView(context);
+		dateLabel.setText(DownloadConstants.LABEL_DATE + "\uff1a");
+		dateLabel.setTextSize(15);
+		dateLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		dateLabel.setTextColor(0xFF747778);
+		dateLabel.setSingleLine();
+		dateLabel.setEllipsize(TextUtils.TruncateAt.END);
+		
+		
+		tableRowDate.addView(dateLabel);
+		
+		
+		authorLabel = new TextView(context);
+		authorLabel.setText(DownloadConstants.LABEL_AUTHOR + "\uff1a");
+		authorLabel.setTextSize(15);
+		authorLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		authorLabel.setTextColor(0xFF747778);
+		authorLabel.setSingleLine();
+		authorLabel.setEllipsize(TextUtils.TruncateAt.END);
+		
+		tableRowSize.addView(authorLabel);
+		
+		
+		sizeLabel = new TextView(context);
+		sizeLabel.setText(DownloadConstants.LABEL_SIZE + "\uff1a");
+		sizeLabel.setTextSize(15);
+		sizeLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		sizeLabel.setTextColor(0xFF747778);
+		sizeLabel.setSingleLine();
+		sizeLabel.setEllipsize(TextUtils.TruncateAt.END);
+		
+		tableRowSize.addView(sizeLabel);
+		
+		
+		LinearLayout description = new LinearLayout(context);
+		description.setOrientation(LinearLayout.VERTICAL);
+		detailsLayout.addView(description, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		LinearLayout descriptionRow = new LinearLayout(context);
+		LinearLayout.LayoutParams descriptionRowLP = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		descriptionRowLP.topMargin = descriptionRowLP.bottomMargin = 
+			DpUtil.dpToPx(context, 2);
+		description.addView(descriptionRow, descriptionRowLP);
+
+		TextView descriptionLabel = new TextView(context);
+		descriptionLabel.setText(DownloadConstants.LABEL_DESCRIPTION +" ");
+		descriptionLabel.setTextColor(0xFF747778);
+		descriptionLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		descriptionRow.addView(descriptionLabel);
+		
+		
+		LinearLayout separator2 = new LinearLayout(context);
+		LinearLayout.LayoutParams sepLp2 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sepLp2.gravity = Gravity.CENTER_VERTICAL;
+		// In the horizontal row, a FILL_PARENT width makes this line take whatever width the
+		// description label leaves over.
+		sepLp2.leftMargin = sepLp2.rightMargin = DpUtil.dpToPx(context, 8);
+		
+		separator2.setBackgroundColor(0xFFB9BCBD);
+		descriptionRow.addView(separator2, sepLp2);
+		
+		descriptionView = new TextView(context);
+		descriptionView.setMaxLines(5);
+		descriptionView.setText("");
+		descriptionView.setTextSize(16);
+		descriptionView.setTextColor(Color.BLACK);
+		descriptionView.setPadding(DpUtil.dpToPx(context, 10), 0, DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+		descriptionView.setLineSpacing(DpUtil.dpToPx(context, 5), 1);
+		
+		description.addView(descriptionView);
+		
+		toggleIcon = new ImageView(context);
+
+		Drawable toggleDrawable = ImageUtils.getDrawable(context, 1);
+		if(toggleDrawable != null) {
+			toggleIcon.setImageDrawable(toggleDrawable);
+		}
+		LinearLayout.LayoutParams toggleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		toggleLp.rightMargin = DpUtil.dpToPx(context, 10);
+		toggleLp.gravity = Gravity.RIGHT;
+		description.addView(toggleIcon, toggleLp);
+		toggleIcon.setOnClickListener(toggleListener);
+		descriptionView.setOnClickListener(toggleListener);
+		
+		LinearLayout screenshotRow = new LinearLayout(context);
+		detailsLayout.addView(screenshotRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		
+		gallery = new CoverGallery(context);
+		gallery.setBackgroundColor(Color.rgb(236, 236, 236));
+		gallery.setUnselectedAlpha(1.1f);
+		gallery.setPadding(0, 20, 0, 40);
+		gallery.setSpacing(10);
+		gallery.setFadingEdgeLength(0);
+		Bitmap ind = ImageUtils.getBitmap(context, 11);
+		Bitmap icd = ImageUtils.getBitmap(context, 12);
+		if(ind != null && icd != null) {
+			// Both bitmaps get the same density, and only when both loaded, so the two indicators
+			// scale alike.
+			ind.setDensity(240);
+			icd.setDensity(240);
+			gallery.setIndicatorBitmaps(ind, icd);
+		}
+		LinearLayout.LayoutParams galleryRowLP = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		galleryRowLP.topMargin = DpUtil.dpToPx(context, 10);
+		
+		
+		
+		thumbnailStrip = new ThumbnailStrip(context);
+		LinearLayout.LayoutParams calcTextPaddingLayout = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		calcTextPaddingLayout.topMargin = DpUtil.dpToPx(context, 4);
+		screenshotRow.addView(thumbnailStrip, calcTextPaddingLayout);
+		// The strip calls showPreviewAt on this view when a thumbnail is tapped.
+		thumbnailStrip.setCallback(this);
+		
+		
+		LinearLayout separator3 = new LinearLayout(context);
+		LinearLayout.LayoutParams sepLp3 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sepLp3.gravity = Gravity.CENTER_VERTICAL;
+		sepLp3.topMargin = DpUtil.dpToPx(context, 10);
+		separator3.setBackgroundColor(0xFFB9BCBD);
+		detailsLayout.addView(separator3, sepLp3);
+		
+		LinearLayout updateRow = new LinearLayout(context);
+		updateRow.setOrientation(LinearLayout.VERTICAL);
+		detailsLayout.addView(updateRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		FrameLayout updateRowText = new FrameLayout(context);
+		LinearLayout.LayoutParams uprt = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		uprt.topMargin = uprt.bottomMargin = DpUtil.dpToPx(context, 2);
+		updateRow.addView(updateRowText, uprt);
+		TextView update = new TextView(context);
+		update.setText(DownloadConstants.LABEL_UPDATES);
+		update.setTextColor(0xFF000000);
+		update.setTextSize(16);
+		FrameLayout.LayoutParams fpg = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
+		fpg.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; 
+		updateRowText.addView(update, fpg);
+		
+		ImageView toggleRowIcon = new ImageView(context);
+		StateListDrawable toggleRowIconDrawable = new StateListDrawable();
+		Drawable selectedToggle = ImageUtils.getDrawable(context, 7);
+		if(selectedToggle != null) {
+			// The pressed state must be added before enabled. A StateListDrawable uses the first
+			// matching entry, and a pressed view is also enabled.
+			toggleRowIconDrawable.addState(new int[] {android.R.attr.state_pressed}, selectedToggle);
+		}
+		Drawable toggleRow = ImageUtils.getDrawable(context, 6);
+		if(toggleRow != null) {
+			toggleRowIconDrawable.addState(new int[] {android.R.attr.state_enabled}, toggleRow);
+		}
+		toggleRowIcon.setBackgroundDrawable(toggleRowIconDrawable);
+		FrameLayout.LayoutParams trim = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		trim.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		trim.rightMargin = DpUtil.dpToPx(context, 8);
+		// onClick forwards only the view, so the tag (23, 21, 1, 22) is how a listener given to
+		// setClickListener tells these controls apart.
+		toggleRowIcon.setTag(Integer.valueOf(23));
+		toggleRowIcon.setOnClickListener(this);
+		
+		updateRowText.addView(toggleRowIcon, trim);
+		
+		LinearLayout separator4 = new LinearLayout(context);
+		LinearLayout.LayoutParams sepLp4 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sepLp4.gravity = Gravity.CENTER_VERTICAL;
+		separator4.setBackgroundColor(0xFFB9BCBD);
+		updateRow.addView(separator4, sepLp4);
+		
+		FrameLayout updateItems = new FrameLayout(context);
+		updateRow.addView(updateItems, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		gridView = new ExpandedGridView(context);
+		FrameLayout.LayoutParams gridLp = new FrameLayout.LayoutParams(
+	               ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1);
+		gridLp.gravity = Gravity.CENTER_VERTICAL;
+		gridView.setNumColumns(2);
+		gridView.setVerticalSpacing(0);
+		gridView.setHorizontalSpacing(0xFFFFFFFF);
+		gridView.setOnItemClickListener(this);
+		// The grid and the spinner swap visibility: the grid starts hidden and the spinner shown,
+		// until setItems or showGrid runs.
+		gridView.setVisibility(View.GONE);
+		updateItems.addView(gridView, gridLp);
+		
+		loadingLayout = new FrameLayout(context);
+		updateItems.addView(loadingLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ProgressBar progressBar = new ProgressBar(context);
+		FrameLayout.LayoutParams progressLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		progressLp.gravity = Gravity.CENTER; 
+		loadingLayout.addView(progressBar, progressLp);
+		loadingLayout.setVisibility(View.VISIBLE);
+		
+		LinearLayout separator5 = new LinearLayout(context);
+		LinearLayout.LayoutParams sepLp5 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sepLp5.gravity = Gravity.CENTER_VERTICAL;
+		separator5.setBackgroundColor(0xFFB9BCBD);
+		rootLayout.addView(separator5, sepLp5);
+		
+		FrameLayout actionsLayout = new FrameLayout(context);
+		LinearLayout.LayoutParams actionsLp = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		actionsLp.gravity = Gravity.BOTTOM;
+		rootLayout.addView(actionsLayout, actionsLp);
+		
+		LinearLayout actionsLeft = new LinearLayout(context);
+		actionsLeft.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout actionsLeftBar = new LinearLayout(context);
+		actionsLeft.addView(actionsLeftBar);
+		FrameLayout.LayoutParams alLp = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		alLp.gravity = Gravity.CENTER;
+		actionsLayout.addView(actionsLeft, alLp);
+		actionsLayout.setBackgroundDrawable(new GradientDrawable(
+                GradientDrawable.Orientation.BOTTOM_TOP,
+                new int[] {0xFFC0C0C0,0xFFC0C0C0,0xFFC0C0C0}));
+		
+		
+		LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonLp.gravity = Gravity.CENTER;
+		buttonLp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 0), DpUtil.dpToPx(context, 5));
+
+		Button wpButton = new Button(context);
+ 		StateListDrawable backgroundDrawable = new StateListDrawable();
+
+ 		Drawable onDrawable = ImageUtils.getDrawable(context, 15);
+ 		if(onDrawable != null) {
+ 			backgroundDrawable.addState(new int[] {android.R.attr.state_pressed}, 
+ 					onDrawable);
+ 		}
+ 		Drawable offDrawable = ImageUtils.getDrawable(context, 14);
+ 		if(offDrawable != null) {
+ 			backgroundDrawable.addState(new int[] {android.R.attr.state_enabled}, 
+ 				offDrawable);
+ 		}
+ 		wpButton.setBackgroundDrawable(backgroundDrawable);
+ 		actionsLeftBar.addView(wpButton, buttonLp);
+ 		
+ 		wpButton.setTag(Integer.valueOf(21));
+ 		wpButton.setOnClickListener(this);
+  		
+ 		LinearLayout btnLayout = new LinearLayout(context);
+ 		btnLayout.setGravity(Gravity.CENTER); 
+ 		StateListDrawable btnLayoutDrawable = new StateListDrawable();
+ 		NinePatchDrawable onDrawable2 = ImageUtils.getNinePatch(context, 3);
+ 		if(onDrawable2 != null) {
+ 			btnLayoutDrawable.addState(new int[] {android.R.attr.state_pressed}, 
+ 					onDrawable2);
+ 		}
+ 		
+ 		NinePatchDrawable offDrawable2 = ImageUtils.getNinePatch(context, 2);
+ 		if(offDrawable2 != null) {
+ 			btnLayoutDrawable.addState(new int[] {android.R.attr.state_enabled}, 
+ 					offDrawable2);
+ 		}
+ 		btnLayout.setBackgroundDrawable(btnLayoutDrawable);
+ 		btnLayout.setTag(Integer.valueOf(1));
+ 		btnLayout.setOnClickListener(this);
+
+ 		LinearLayout.LayoutParams btnLayoutLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+ 			 LayoutParams.FILL_PARENT);
+ 		btnLayoutLp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), 
+ 			DpUtil.dpToPx(context, 0), DpUtil.dpToPx(context, 5));
+ 		
+ 		// Weight 1 stretches the main action between the two fixed-size side buttons.
+ 		btnLayoutLp.weight = 1;
+ 		btnLayoutLp.gravity = Gravity.CENTER;
+ 		
+ 		actionsLeftBar.addView(btnLayout, btnLayoutLp);
+ 		
+ 		buttonIcon = new ImageView(context);
+ 		Drawable iconDrawable = ImageUtils.getDrawable(context, 4);
+ 		if(iconDrawable != null) {
+ 			buttonIcon.setBackgroundDrawable(iconDrawable);
+ 		}
+ 		LinearLayout.LayoutParams buttonIconLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+ 		buttonIconLp.rightMargin = DpUtil.dpToPx(context, 5);
+ 		btnLayout.addView(buttonIcon, buttonIconLp);
+ 		
+ 		
+ 		buttonText = new TextView(context);
+ 		buttonText.setText(DownloadConstants.LABEL_ACTION); 
+ 		buttonText.setTextColor(0xFFFFFFFF); 
+ 		buttonText.setTextSize(20);
+ 		btnLayout.addView(buttonText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+ 		
+ 		
+ 		LinearLayout.LayoutParams btn2Lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+ 				 LayoutParams.WRAP_CONTENT);
+ 		btn2Lp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), 
+ 			DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+ 		btn2Lp.gravity = Gravity.CENTER;
+ 		
+ 		Button wp2Button = new Button(context);
+ 		StateListDrawable backgroundDrawable2 = new StateListDrawable();
+ 		Drawable on2Drawable = ImageUtils.getDrawable(context, 9);
+ 		if(on2Drawable != null) {
+ 			backgroundDrawable2.addState(
+ 					new int[] {android.R.attr.state_pressed}, on2Drawable);
+ 		}
+ 		Drawable off2Drawable = ImageUtils.getDrawable(context, 8);
+ 		if(off2Drawable != null) {
+ 			backgroundDrawable2.addState(
+ 					new int[] {android.R.attr.state_enabled}, off2Drawable);
+ 		}
+ 		wp2Button.setBackgroundDrawable(backgroundDrawable2);
+ 		wp2Button.setTag(Integer.valueOf(22));
+ 		actionsLeftBar.addView(wp2Button, btn2Lp);
+ 		
+		wp2Button.setOnClickListener(this);
+ 		
+ 		// Full-screen preview stacked over rootLayout. It stays GONE until a thumbnail or a
+ 		// gallery item is tapped.
+ 		previewGallery = new CoverGallery(context, -1);
+ 		previewGallery.setSpacing(10);
+ 		previewGallery.setUnselectedAlpha(1.1f);
+ 		previewGallery.setBackgroundColor(0xd0000000);
+ 		previewGallery.setPadding(0, 10, 0, 20);
+ 		
+ 		previewGallery.setIndicatorBitmaps(ind, icd);
+	    RelativeLayout.LayoutParams previewLp =
+              new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+              previewLp.addRule(ALIGN_PARENT_TOP, 0);
+              previewLp.addRule(ALIGN_PARENT_BOTTOM, 0);
+              addView(previewGallery, previewLp);
+              previewGallery.setVisibility(View.GONE);
+
+              previewGallery.setFadingEdgeLength(0);
+              // Tapping a preview item closes the preview. Tapping an item in the inline gallery
+              // opens it at the same position.
+              previewGallery.setOnItemClickListener(new PreviewHideListener(this));
+
+	      gallery.setOnItemClickListener(new PreviewShowListener(this));		
+	}
+	
+	/**
+	 * The input is taken as kilobytes. Above 1024 it is shown in megabytes, cut (not rounded) to
+	 * two decimals: 1100 gives 1.07M. Otherwise a fraction is rounded up: 12.3 gives 13K, and
+	 * exactly 1024 stays 1024K.
+	 */
+	private String formatSize(float size) {
+		String result = "";
+		if(size > 1024) {
+			result = (int)((size/1024)*100f) / 100f + "M";
+		} else {
+			int fsize = (int) Math.ceil( size );
+			result = fsize + "K";
+		}
+		return result;
+	}
+
+	private WindowManager getWindowManager() {
+		return (WindowManager)context.getSystemService(Context.WINDOW_SERVICE); 
+	}
+	
+	public void setSize(final int size) {
+		sizeLabel.setText(DownloadConstants.LABEL_SIZE + "\uff1a "+formatSize((float) size));
+	}
+
+	public void setIcon(final Bitmap icon) {
+		Drawable drawable = ImageUtils.toDrawable(getContext(), icon);
+		if(drawable != null) {
+			iconView.setImageDrawable(drawable);
+		}
+	}
+
+	/**
+	 * A null thumb is ignored. Only positions 0 and 1 reach the strip, while every position goes
+	 * to the preview gallery.
+	 */
+	public void addThumbnail(Bitmap thumb, int n) {
+		if(thumb != null) {
+	    DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		// Marking the bitmap denser than the screen draws it at 0.8 of its pixel size: on a 240
+		// dpi screen the density is 300, and 240/300 = 0.8. The bitmap is changed in place.
+		thumb.setDensity((int) ((dm.densityDpi)/0.8f));
+			if(n < 2) {
+				thumbnailStrip.setThumbnail(thumb, n);
+			}
+			previewGallery.setItemImage(thumb, n);
+		}
+	}
+
+	/**
+	 * Does nothing until setClickListener has been called.
+	 */
+	@Override
+	public void onClick(View view) {
+		if(clickListener != null) {
+			clickListener.onClick(view);
+		}
+	}
+	
+	public void setClickListener(OnClickListener listener) {
+		clickListener = listener;
+	}
+
+	public void setItemClickListener(OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
+
+	/**
+	 * Grid clicks are passed on unchanged. With no listener set, they are dropped.
+	 */
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		if(itemClickListener != null) {
+			itemClickListener.onItemClick(arg0, arg1, arg2, arg3);
+		}
+		
+	}
+
+	public void setName(String name) {
+		nameLabel.setText(DownloadConstants.LABEL_NAME + "\uff1a " + name);
+	}
+
+	/**
+	 * Every item must be a non-null Bitmap, or the cast or setDensity throws. Densities are set
+	 * rather than scaled, so calling this again on the same bitmaps gives the same size.
+	 */
+	public void setThumbnails(List thumb) {
+
+			for(Object item : thumb) {
+				DisplayMetrics dm = new DisplayMetrics();
+				WindowManager wm = 
+		            (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+					wm.getDefaultDisplay().getMetrics(dm);
+				Bitmap bitmap = (Bitmap) item;
+				bitmap.setDensity((int) ((dm.densityDpi)/0.8f));
+	   		}
+			
+		// The preview gets the whole list, and the strip gets at most the first two.
+		previewGallery.setItems(thumb);
+		if(thumb.size() > 2 && thumbnailStrip != null) {
+			thumbnailStrip.setThumbnails(thumb.subList(0, 2));
+		} else {
+			thumbnailStrip.setThumbnails(thumb);
+		}
+	}
+
+	/**
+	 * Returns true only if the preview was open and has now been closed.
+	 */
+	public boolean hidePreview() {
+		boolean preview = false;
+		if(previewGallery.getVisibility() == View.VISIBLE) {
+			previewGallery.setVisibility(View.GONE);
+			rootLayout.setVisibility(View.VISIBLE);
+			preview = true;
+		}
+		return preview;
+	}
+
+	public void showGrid() {
+		gridView.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * One placeholder bitmap is shared by all count entries. If it fails to load, the list is
+	 * empty. Any exception is caught and dropped, leaving whatever thumbnails were shown before.
+	 */
+	public void showPlaceholders(int count) {
+	try {
+		Bitmap placeholder = ImageUtils.getBitmap(getContext(), 10);
+ 		DisplayMetrics dm = new DisplayMetrics();
+ 		WindowManager wm = 
+            (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		wm.getDefaultDisplay().getMetrics(dm);
+		int srcDensity = dm.densityDpi;
+		if(placeholder != null) {
+			placeholder.setDensity((int) ((srcDensity)/0.8f));
+		}
+
+		List thumbnails = new ArrayList(count);
+		for(int i = 0 ; i < count ; i++) {
+			if(placeholder != null) {
+				thumbnails.add(placeholder);
+			}
+		}
+		setThumbnails(thumbnails);
+	} catch(Exception e) { }
+	}
+
+	public void setTitle(String title) {
+		titleView.setText(title);
+	}
+
+	/**
+	 * Each call builds a new adapter that replaces the previous items, then shows the grid in
+	 * place of the spinner.
+	 */
+	public void setItems(List items) {
+		adapter = new ThumbnailAdapter(context, items);
+		gridView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+		gridView.setFocusable(false);
+		gridView.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.GONE);
+		
+	}
+
+	public void showLoading() {
+		gridView.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.VISIBLE);
+		
+	}
+
+	/**
+	 * The position indexes the list last passed to setThumbnails or addThumbnail.
+	 */
+	@Override
+	public void showPreviewAt(final int position) {
+		previewGallery.setVisibility(View.VISIBLE);
+		previewGallery.setSelection(position);
+	}
+
+	public void setDescription(String description) {
+		descriptionView.setText(description);
+		
+	}
+
+	/**
+	 * Switches the action to its alternate caption and removes the icon. Nothing here restores
+	 * them.
+	 */
+	public void hideButton() {
+		buttonText.setText(DownloadConstants.LABEL_ACTION_ALT);
+		buttonIcon.setVisibility(View.GONE);
+		
+	}
+
+	public void setAuthor(String author) {
+		authorLabel.setText(DownloadConstants.LABEL_AUTHOR +"\uff1a " + author);
+		
+	}
+
+	public void setDate(String date) {
+		dateLabel.setText(DownloadConstants.LABEL_DATE + "\uff1a " + date);
+		
+	}
+
+	// Not shown in this layout.
+	public void setExtraText(String text) {
+	}
+
+	// Not shown in this layout.
+	public void setNoteText(String text) {
+	}
+
+}

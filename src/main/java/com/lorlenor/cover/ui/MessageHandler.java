@@ -1,0 +1,65 @@
+package com.lorlenor.cover.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lorlenor.cover.core.LockActivity;
+import com.lorlenor.cover.cache.DownloadUiHelper;
+import com.lorlenor.cover.util.AppUtils;
+import com.lorlenor.cover.util.ItemLoadTask;
+
+/**
+ * Dispatches by what: 1 progress, 2 download service, 3 status text, 4 start download, 5 end
+ * loading, 6 load items.
+ */
+final class MessageHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+
+	switch (msg.what) {
+
+	case 1:
+
+	    DownloadUiHelper.updateProgress(msg);
+
+	    break;
+	case 2:
+	    int mode_im = 1;
+
+	    DownloadUiHelper.initDownloadService(UiState.activity, mode_im);
+
+	    break;
+	case 3:
+
+	    String str = (String) msg.obj;
+
+	    AppUtils.showStatus(str);
+	    break;
+	case 4:
+	    // obj must be a String array of package name, app name, numeric info id, path. A
+	    // non-numeric id throws.
+	    String[] data = (String[]) msg.obj;
+	    int infoId = Integer.valueOf(data[2]);
+	    String path = data[3];
+	    String appName = data[1];
+	    String packageName = data[0];
+	    DownloadUiHelper.startDownload(UiState.activity, packageName,
+		    infoId, path, appName);
+	    break;
+
+	case 5:
+	    // Needs UiState.panel set beforehand.
+	    UiState.panel.hideLoading();
+	    LockActivity.setupLockScreen(UiState.activity);
+	    break;
+	case 6:
+	    String[] data1 = (String[]) msg.obj;
+
+	    ItemLoadTask task = new ItemLoadTask(UiState.activity,
+		    UiState.panel, data1);
+
+	    task.execute();
+	}
+
+    }
+}
