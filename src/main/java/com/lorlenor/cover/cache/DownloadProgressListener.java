@@ -34,7 +34,7 @@ class DownloadProgressListener implements ProgressListener {
                     message.what = 1;
                     message.obj = this.task.key;
                     message.getData().putInt(Constants.KEY_PROGRESS, percentage);
-                    UiState.handler.sendMessage(message);
+                    UiState.uiHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

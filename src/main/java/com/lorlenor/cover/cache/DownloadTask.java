@@ -42,8 +42,8 @@ public class DownloadTask implements Runnable {
     public void run() {
         try {
             if (this.type == 1) {
-                downloaders.add(currentDownloader);
                 currentDownloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 1, this.type, this.title, this.mode, this.tag);
+                downloaders.add(currentDownloader);
             } else if (this.type == 2) {
                 currentDownloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 2, this.type, this.title, this.mode, this.tag);
                 downloaders.add(currentDownloader);

@@ -119,7 +119,7 @@ public class FileDownloader {
                 Message message = Message.obtain();
                 message.what = 3;
                 message.obj = this.url;
-                UiState.handler.sendMessage(message);
+                UiState.uiHandler.sendMessage(message);
             }
 
             Thread.sleep(500L);
@@ -167,7 +167,7 @@ public class FileDownloader {
                 Message message = Message.obtain();
                 message.what = 4;
                 message.obj = args;
-                UiState.handler.sendMessage(message);
+                UiState.uiHandler.sendMessage(message);
             } else {
                 DownloadUiHelper.startDownloadTask(this.url, this.context, 2, this.extra, this.sourceType, this.callbackTag);
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlenor.cover.download2.util.AppUtils;
+import com.lorlenor.cover.util.UiUtils;
 
 /**
  * 封面view
@@ -48,7 +48,7 @@ public class CoverItemView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT);
         // Top and bottom margins of 7 dip, converted to pixels so the spacing scales with screen
         // density.
-        int padding = AppUtils.dipToPx(context, 7);
+        int padding = UiUtils.dpToPx(context, 7);
         // Weight 1 makes the content take all the space left between the two dividers, which
         // pushes the second divider to the far edge.
         params.weight = 1;
@@ -58,7 +58,7 @@ public class CoverItemView extends LinearLayout {
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         icon = new ImageView(context);
-        padding = AppUtils.dipToPx(context, 5);
+        padding = UiUtils.dpToPx(context, 5);
         params.leftMargin = params.rightMargin = padding;
         top.addView(icon, params);
         // 文字的竖行
@@ -66,7 +66,7 @@ public class CoverItemView extends LinearLayout {
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        padding = AppUtils.dipToPx(context, 2);
+        padding = UiUtils.dpToPx(context, 2);
         params.leftMargin = padding;
         top.addView(linearLayout2, params);
         // 标题1

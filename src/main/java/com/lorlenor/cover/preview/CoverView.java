@@ -26,9 +26,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.lorlenor.cover.gallery.CoverGallery;
-import com.lorlenor.cover.gallery.ExpandedGridView;
-import com.lorlenor.cover.preview.images.ImageUtils;
+import com.lorlenor.cover.download2.ItemAdapter;
+import com.lorlenor.cover.main.util.BitmapUtils;
+import com.lorlenor.cover.main.util.Constants;
+import com.lorlenor.cover.preview2.IndicatorGallery;
+import com.lorlenor.cover.preview2.ExpandedGridView;
+import com.lorlenor.cover.preview2.ThumbnailRow;
+import com.lorlenor.cover.preview2.ThumbnailSelectionListener;
+import com.lorlenor.cover.util.BitmapCache;
+import com.lorlenor.cover.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +46,7 @@ import java.util.List;
  */
 class CoverView extends RelativeLayout implements View.OnClickListener, 
 															OnItemClickListener,
-															CoverCallback{
+															ThumbnailSelectionListener{
 
 	 Context context;
 	 TextView descriptionView;
@@ -48,7 +54,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	  * True while the description is held to 5 lines. ToggleTextListener flips it on each tap.
 	  */
 	 boolean expanded = true;
-	 private ThumbnailAdapter adapter;
+	 private ItemAdapter adapter;
 	 private TextView titleView;
 	 private TextView authorLabel;
 	 private ImageView iconView;
@@ -60,14 +66,14 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	  * toggles the line limit.
 	  */
 	 private View.OnClickListener toggleListener = new ToggleTextListener(this);
-	 CoverGallery gallery;
+	 IndicatorGallery gallery;
 	 ImageView toggleIcon;
 	 private ExpandedGridView gridView;
 	 private View.OnClickListener clickListener;
 	 private FrameLayout loadingLayout;
-	 private ThumbnailStrip thumbnailStrip;
+	 private ThumbnailRow thumbnailStrip;
 	 private OnItemClickListener itemClickListener = null;
-	 CoverGallery previewGallery;
+	 IndicatorGallery previewGallery;
 	 private TextView buttonText;
 	 private ImageView buttonIcon;
 	 private LinearLayout rootLayout;
@@ -114,7 +120,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		LinearLayout.LayoutParams svlp =
 			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		svlp.gravity = Gravity.CENTER_VERTICAL;
-		svlp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 3), DpUtil.dpToPx(context, 5));
+		svlp.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 3), UiUtils.dpToPx(context, 5));
 		logoLayout.addView(iconView, svlp);
 		
 		titleView = new TextView(context); 
@@ -134,7 +140,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		
 		LinearLayout detailsLayout = new LinearLayout(context);
 		detailsLayout.setOrientation(LinearLayout.VERTICAL);
-		detailsLayout.setPadding(DpUtil.dpToPx(context, 8), DpUtil.dpToPx(context, 10), DpUtil.dpToPx(context, 8), DpUtil.dpToPx(context, 6));
+		detailsLayout.setPadding(UiUtils.dpToPx(context, 8), UiUtils.dpToPx(context, 10), UiUtils.dpToPx(context, 8), UiUtils.dpToPx(context, 6));
 		scrollView.addView(detailsLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		LinearLayout headerRow = new LinearLayout(context);
 		detailsLayout.addView(headerRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -157,9 +163,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		nameLabel = new TextView(context);
 		// Each label starts as its caption plus a full-width colon. The setters later rebuild it
 		// as caption, colon, space and value.
-		nameLabel.setText(DownloadConstants.LABEL_NAME + "\uff1a");
+		nameLabel.setText(Constants.firstLabel + "\uff1a");
 		nameLabel.setTextSize(15);
-		nameLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		nameLabel.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		nameLabel.setTextColor(0xFF747778);
 		nameLabel.setSingleLine();
 		nameLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -168,9 +174,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		
 		
 		dateLabel = new TextView(context);
-		dateLabel.setText(DownloadConstants.LABEL_DATE + "\uff1a");
+		dateLabel.setText(Constants.secondLabel + "\uff1a");
 		dateLabel.setTextSize(15);
-		dateLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		dateLabel.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		dateLabel.setTextColor(0xFF747778);
 		dateLabel.setSingleLine();
 		dateLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -180,9 +186,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		
 		
 		authorLabel = new TextView(context);
-		authorLabel.setText(DownloadConstants.LABEL_AUTHOR + "\uff1a");
+		authorLabel.setText(Constants.thirdLabel + "\uff1a");
 		authorLabel.setTextSize(15);
-		authorLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		authorLabel.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		authorLabel.setTextColor(0xFF747778);
 		authorLabel.setSingleLine();
 		authorLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -191,9 +197,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		
 		
 		sizeLabel = new TextView(context);
-		sizeLabel.setText(DownloadConstants.LABEL_SIZE + "\uff1a");
+		sizeLabel.setText(Constants.sizeLabel + "\uff1a");
 		sizeLabel.setTextSize(15);
-		sizeLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		sizeLabel.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		sizeLabel.setTextColor(0xFF747778);
 		sizeLabel.setSingleLine();
 		sizeLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -210,13 +216,13 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		descriptionRowLP.topMargin = descriptionRowLP.bottomMargin = 
-			DpUtil.dpToPx(context, 2);
+			UiUtils.dpToPx(context, 2);
 		description.addView(descriptionRow, descriptionRowLP);
 
 		TextView descriptionLabel = new TextView(context);
-		descriptionLabel.setText(DownloadConstants.LABEL_DESCRIPTION +" ");
+		descriptionLabel.setText(Constants.descriptionLabel +" ");
 		descriptionLabel.setTextColor(0xFF747778);
-		descriptionLabel.setPadding(DpUtil.dpToPx(context, 10), 0, 0, 0);
+		descriptionLabel.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		descriptionRow.addView(descriptionLabel);
 		
 		
@@ -226,7 +232,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		sepLp2.gravity = Gravity.CENTER_VERTICAL;
 		// In the horizontal row, a FILL_PARENT width makes this line take whatever width the
 		// description label leaves over.
-		sepLp2.leftMargin = sepLp2.rightMargin = DpUtil.dpToPx(context, 8);
+		sepLp2.leftMargin = sepLp2.rightMargin = UiUtils.dpToPx(context, 8);
 		
 		separator2.setBackgroundColor(0xFFB9BCBD);
 		descriptionRow.addView(separator2, sepLp2);
@@ -236,19 +242,19 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		descriptionView.setText("");
 		descriptionView.setTextSize(16);
 		descriptionView.setTextColor(Color.BLACK);
-		descriptionView.setPadding(DpUtil.dpToPx(context, 10), 0, DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
-		descriptionView.setLineSpacing(DpUtil.dpToPx(context, 5), 1);
+		descriptionView.setPadding(UiUtils.dpToPx(context, 10), 0, UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5));
+		descriptionView.setLineSpacing(UiUtils.dpToPx(context, 5), 1);
 		
 		description.addView(descriptionView);
 		
 		toggleIcon = new ImageView(context);
 
-		Drawable toggleDrawable = ImageUtils.getDrawable(context, 1);
+		Drawable toggleDrawable = BitmapUtils.loadDrawable(context, 1);
 		if(toggleDrawable != null) {
 			toggleIcon.setImageDrawable(toggleDrawable);
 		}
 		LinearLayout.LayoutParams toggleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		toggleLp.rightMargin = DpUtil.dpToPx(context, 10);
+		toggleLp.rightMargin = UiUtils.dpToPx(context, 10);
 		toggleLp.gravity = Gravity.RIGHT;
 		description.addView(toggleIcon, toggleLp);
 		toggleIcon.setOnClickListener(toggleListener);
@@ -258,14 +264,14 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		detailsLayout.addView(screenshotRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		
-		gallery = new CoverGallery(context);
+		gallery = new IndicatorGallery(context);
 		gallery.setBackgroundColor(Color.rgb(236, 236, 236));
 		gallery.setUnselectedAlpha(1.1f);
 		gallery.setPadding(0, 20, 0, 40);
 		gallery.setSpacing(10);
 		gallery.setFadingEdgeLength(0);
-		Bitmap ind = ImageUtils.getBitmap(context, 11);
-		Bitmap icd = ImageUtils.getBitmap(context, 12);
+		Bitmap ind = BitmapUtils.loadBitmap(context, 11);
+		Bitmap icd = BitmapUtils.loadBitmap(context, 12);
 		if(ind != null && icd != null) {
 			// Both bitmaps get the same density, and only when both loaded, so the two indicators
 			// scale alike.
@@ -276,24 +282,24 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		LinearLayout.LayoutParams galleryRowLP = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		galleryRowLP.topMargin = DpUtil.dpToPx(context, 10);
+		galleryRowLP.topMargin = UiUtils.dpToPx(context, 10);
 		
 		
 		
-		thumbnailStrip = new ThumbnailStrip(context);
+		thumbnailStrip = new ThumbnailRow(context);
 		LinearLayout.LayoutParams calcTextPaddingLayout = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		calcTextPaddingLayout.topMargin = DpUtil.dpToPx(context, 4);
+		calcTextPaddingLayout.topMargin = UiUtils.dpToPx(context, 4);
 		screenshotRow.addView(thumbnailStrip, calcTextPaddingLayout);
-		// The strip calls showPreviewAt on this view when a thumbnail is tapped.
-		thumbnailStrip.setCallback(this);
+		// The strip calls onItemSelected on this view when a thumbnail is tapped.
+		thumbnailStrip.setListener(this);
 		
 		
 		LinearLayout separator3 = new LinearLayout(context);
 		LinearLayout.LayoutParams sepLp3 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, 1);
 		sepLp3.gravity = Gravity.CENTER_VERTICAL;
-		sepLp3.topMargin = DpUtil.dpToPx(context, 10);
+		sepLp3.topMargin = UiUtils.dpToPx(context, 10);
 		separator3.setBackgroundColor(0xFFB9BCBD);
 		detailsLayout.addView(separator3, sepLp3);
 		
@@ -305,10 +311,10 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		LinearLayout.LayoutParams uprt = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		uprt.topMargin = uprt.bottomMargin = DpUtil.dpToPx(context, 2);
+		uprt.topMargin = uprt.bottomMargin = UiUtils.dpToPx(context, 2);
 		updateRow.addView(updateRowText, uprt);
 		TextView update = new TextView(context);
-		update.setText(DownloadConstants.LABEL_UPDATES);
+		update.setText(Constants.moreLabel);
 		update.setTextColor(0xFF000000);
 		update.setTextSize(16);
 		FrameLayout.LayoutParams fpg = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
@@ -317,20 +323,20 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		
 		ImageView toggleRowIcon = new ImageView(context);
 		StateListDrawable toggleRowIconDrawable = new StateListDrawable();
-		Drawable selectedToggle = ImageUtils.getDrawable(context, 7);
+		Drawable selectedToggle = BitmapUtils.loadDrawable(context, 7);
 		if(selectedToggle != null) {
 			// The pressed state must be added before enabled. A StateListDrawable uses the first
 			// matching entry, and a pressed view is also enabled.
 			toggleRowIconDrawable.addState(new int[] {android.R.attr.state_pressed}, selectedToggle);
 		}
-		Drawable toggleRow = ImageUtils.getDrawable(context, 6);
+		Drawable toggleRow = BitmapUtils.loadDrawable(context, 6);
 		if(toggleRow != null) {
 			toggleRowIconDrawable.addState(new int[] {android.R.attr.state_enabled}, toggleRow);
 		}
 		toggleRowIcon.setBackgroundDrawable(toggleRowIconDrawable);
 		FrameLayout.LayoutParams trim = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		trim.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		trim.rightMargin = DpUtil.dpToPx(context, 8);
+		trim.rightMargin = UiUtils.dpToPx(context, 8);
 		// onClick forwards only the view, so the tag (23, 21, 1, 22) is how a listener given to
 		// setClickListener tells these controls apart.
 		toggleRowIcon.setTag(Integer.valueOf(23));
@@ -398,17 +404,17 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		buttonLp.gravity = Gravity.CENTER;
-		buttonLp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 0), DpUtil.dpToPx(context, 5));
+		buttonLp.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 0), UiUtils.dpToPx(context, 5));
 
 		Button wpButton = new Button(context);
  		StateListDrawable backgroundDrawable = new StateListDrawable();
 
- 		Drawable onDrawable = ImageUtils.getDrawable(context, 15);
+ 		Drawable onDrawable = BitmapUtils.loadDrawable(context, 15);
  		if(onDrawable != null) {
  			backgroundDrawable.addState(new int[] {android.R.attr.state_pressed}, 
  					onDrawable);
  		}
- 		Drawable offDrawable = ImageUtils.getDrawable(context, 14);
+ 		Drawable offDrawable = BitmapUtils.loadDrawable(context, 14);
  		if(offDrawable != null) {
  			backgroundDrawable.addState(new int[] {android.R.attr.state_enabled}, 
  				offDrawable);
@@ -422,13 +428,13 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
  		LinearLayout btnLayout = new LinearLayout(context);
  		btnLayout.setGravity(Gravity.CENTER); 
  		StateListDrawable btnLayoutDrawable = new StateListDrawable();
- 		NinePatchDrawable onDrawable2 = ImageUtils.getNinePatch(context, 3);
+ 		NinePatchDrawable onDrawable2 = BitmapUtils.loadNinePatch(context, 3);
  		if(onDrawable2 != null) {
  			btnLayoutDrawable.addState(new int[] {android.R.attr.state_pressed}, 
  					onDrawable2);
  		}
  		
- 		NinePatchDrawable offDrawable2 = ImageUtils.getNinePatch(context, 2);
+ 		NinePatchDrawable offDrawable2 = BitmapUtils.loadNinePatch(context, 2);
  		if(offDrawable2 != null) {
  			btnLayoutDrawable.addState(new int[] {android.R.attr.state_enabled}, 
  					offDrawable2);
@@ -439,8 +445,8 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 
  		LinearLayout.LayoutParams btnLayoutLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
  			 LayoutParams.FILL_PARENT);
- 		btnLayoutLp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), 
- 			DpUtil.dpToPx(context, 0), DpUtil.dpToPx(context, 5));
+ 		btnLayoutLp.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), 
+ 			UiUtils.dpToPx(context, 0), UiUtils.dpToPx(context, 5));
  		
  		// Weight 1 stretches the main action between the two fixed-size side buttons.
  		btnLayoutLp.weight = 1;
@@ -449,17 +455,17 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
  		actionsLeftBar.addView(btnLayout, btnLayoutLp);
  		
  		buttonIcon = new ImageView(context);
- 		Drawable iconDrawable = ImageUtils.getDrawable(context, 4);
+ 		Drawable iconDrawable = BitmapUtils.loadDrawable(context, 4);
  		if(iconDrawable != null) {
  			buttonIcon.setBackgroundDrawable(iconDrawable);
  		}
  		LinearLayout.LayoutParams buttonIconLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
- 		buttonIconLp.rightMargin = DpUtil.dpToPx(context, 5);
+ 		buttonIconLp.rightMargin = UiUtils.dpToPx(context, 5);
  		btnLayout.addView(buttonIcon, buttonIconLp);
  		
  		
  		buttonText = new TextView(context);
- 		buttonText.setText(DownloadConstants.LABEL_ACTION); 
+ 		buttonText.setText(Constants.buttonText); 
  		buttonText.setTextColor(0xFFFFFFFF); 
  		buttonText.setTextSize(20);
  		btnLayout.addView(buttonText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -467,18 +473,18 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
  		
  		LinearLayout.LayoutParams btn2Lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
  				 LayoutParams.WRAP_CONTENT);
- 		btn2Lp.setMargins(DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5), 
- 			DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+ 		btn2Lp.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), 
+ 			UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5));
  		btn2Lp.gravity = Gravity.CENTER;
  		
  		Button wp2Button = new Button(context);
  		StateListDrawable backgroundDrawable2 = new StateListDrawable();
- 		Drawable on2Drawable = ImageUtils.getDrawable(context, 9);
+ 		Drawable on2Drawable = BitmapUtils.loadDrawable(context, 9);
  		if(on2Drawable != null) {
  			backgroundDrawable2.addState(
  					new int[] {android.R.attr.state_pressed}, on2Drawable);
  		}
- 		Drawable off2Drawable = ImageUtils.getDrawable(context, 8);
+ 		Drawable off2Drawable = BitmapUtils.loadDrawable(context, 8);
  		if(off2Drawable != null) {
  			backgroundDrawable2.addState(
  					new int[] {android.R.attr.state_enabled}, off2Drawable);
@@ -491,7 +497,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
  		
  		// Full-screen preview stacked over rootLayout. It stays GONE until a thumbnail or a
  		// gallery item is tapped.
- 		previewGallery = new CoverGallery(context, -1);
+ 		previewGallery = new IndicatorGallery(context, -1);
  		previewGallery.setSpacing(10);
  		previewGallery.setUnselectedAlpha(1.1f);
  		previewGallery.setBackgroundColor(0xd0000000);
@@ -534,11 +540,11 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	}
 	
 	public void setSize(final int size) {
-		sizeLabel.setText(DownloadConstants.LABEL_SIZE + "\uff1a "+formatSize((float) size));
+		sizeLabel.setText(Constants.sizeLabel + "\uff1a "+formatSize((float) size));
 	}
 
 	public void setIcon(final Bitmap icon) {
-		Drawable drawable = ImageUtils.toDrawable(getContext(), icon);
+		Drawable drawable = BitmapCache.toDrawable(getContext(), icon);
 		if(drawable != null) {
 			iconView.setImageDrawable(drawable);
 		}
@@ -556,9 +562,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		// dpi screen the density is 300, and 240/300 = 0.8. The bitmap is changed in place.
 		thumb.setDensity((int) ((dm.densityDpi)/0.8f));
 			if(n < 2) {
-				thumbnailStrip.setThumbnail(thumb, n);
+				thumbnailStrip.setItemBitmap(thumb, n);
 			}
-			previewGallery.setItemImage(thumb, n);
+			previewGallery.replaceBitmap(thumb, n);
 		}
 	}
 
@@ -592,7 +598,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	public void setName(String name) {
-		nameLabel.setText(DownloadConstants.LABEL_NAME + "\uff1a " + name);
+		nameLabel.setText(Constants.firstLabel + "\uff1a " + name);
 	}
 
 	/**
@@ -611,11 +617,11 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	   		}
 			
 		// The preview gets the whole list, and the strip gets at most the first two.
-		previewGallery.setItems(thumb);
+		previewGallery.setBitmaps(thumb);
 		if(thumb.size() > 2 && thumbnailStrip != null) {
-			thumbnailStrip.setThumbnails(thumb.subList(0, 2));
+			thumbnailStrip.setBitmaps(thumb.subList(0, 2));
 		} else {
-			thumbnailStrip.setThumbnails(thumb);
+			thumbnailStrip.setBitmaps(thumb);
 		}
 	}
 
@@ -643,7 +649,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	 */
 	public void showPlaceholders(int count) {
 	try {
-		Bitmap placeholder = ImageUtils.getBitmap(getContext(), 10);
+		Bitmap placeholder = BitmapUtils.loadBitmap(getContext(), 10);
  		DisplayMetrics dm = new DisplayMetrics();
  		WindowManager wm = 
             (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -672,7 +678,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	 * place of the spinner.
 	 */
 	public void setItems(List items) {
-		adapter = new ThumbnailAdapter(context, items);
+		adapter = new ItemAdapter(context, items);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		gridView.setFocusable(false);
@@ -691,7 +697,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	 * The position indexes the list last passed to setThumbnails or addThumbnail.
 	 */
 	@Override
-	public void showPreviewAt(final int position) {
+	public void onItemSelected(final int position) {
 		previewGallery.setVisibility(View.VISIBLE);
 		previewGallery.setSelection(position);
 	}
@@ -706,18 +712,18 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	 * them.
 	 */
 	public void hideButton() {
-		buttonText.setText(DownloadConstants.LABEL_ACTION_ALT);
+		buttonText.setText(Constants.buttonTextAlt);
 		buttonIcon.setVisibility(View.GONE);
 		
 	}
 
 	public void setAuthor(String author) {
-		authorLabel.setText(DownloadConstants.LABEL_AUTHOR +"\uff1a " + author);
+		authorLabel.setText(Constants.thirdLabel +"\uff1a " + author);
 		
 	}
 
 	public void setDate(String date) {
-		dateLabel.setText(DownloadConstants.LABEL_DATE + "\uff1a " + date);
+		dateLabel.setText(Constants.secondLabel + "\uff1a " + date);
 		
 	}
 

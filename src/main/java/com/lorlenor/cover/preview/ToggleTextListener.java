@@ -3,7 +3,7 @@ package com.lorlenor.cover.preview;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.lorlenor.cover.preview.images.ImageUtils;
+import com.lorlenor.cover.main.util.BitmapUtils;
 
 /**
  * Switches the description between 5 lines and its full length, and swaps the arrow icon to match.
@@ -24,14 +24,14 @@ class ToggleTextListener implements View.OnClickListener {
     		// A large line limit lets the whole description show.
     		owner.descriptionView.setMaxLines(
     				owner.context.getWallpaperDesiredMinimumHeight());
-	    	Drawable toggleDrawable = ImageUtils.getDrawable(owner.context, 13);
+	    	Drawable toggleDrawable = BitmapUtils.loadDrawable(owner.context, 13);
 			if(toggleDrawable != null) {
 				owner.toggleIcon.setImageDrawable(toggleDrawable);
 			}
 			owner.expanded = false;
 	    } else {
 	    	owner.descriptionView.setMaxLines(5);
-	    	Drawable toggleDrawable = ImageUtils.getDrawable(owner.context, 1);
+	    	Drawable toggleDrawable = BitmapUtils.loadDrawable(owner.context, 1);
 			if(toggleDrawable != null) {
 				owner.toggleIcon.setImageDrawable(toggleDrawable);
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lorlenor.cover.download2.util.BitmapUtils;
+import com.lorlenor.cover.util.BitmapCache;
 
 /**
  * Serves item views from a list of bitmaps; the item id equals the position.
@@ -72,7 +72,7 @@ class BitmapAdapter extends BaseAdapter {
 
 		// A null entry leaves whatever drawable the view already had.
 		if (bitmap != null) {
-			((ImageView) item).setImageDrawable(BitmapUtils.toDrawable(
+			((ImageView) item).setImageDrawable(BitmapCache.toDrawable(
 					gallery.getContext(), bitmap));
 		}
 

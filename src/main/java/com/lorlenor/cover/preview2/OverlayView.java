@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import com.lorlenor.cover.download2.CoverOverlay;
 import com.lorlenor.cover.config.model.CoverRecord;
 import com.lorlenor.cover.download2.util.AppUtils;
-import com.lorlenor.cover.download2.util.BitmapUtils;
+import com.lorlenor.cover.main.util.BitmapUtils;
+import com.lorlenor.cover.util.UiUtils;
 
 /**
  * Overlay holding the page curl view, with a close button in the top-right corner that stays
@@ -54,8 +55,8 @@ public class OverlayView extends RelativeLayout {
 		super(context);
 		this.context = context;
 
-		AppUtils.dpToPx(this.context, 1);
-		int padding = AppUtils.dpToPx(this.context, 3);
+		UiUtils.dpToPx(this.context, 1);
+		int padding = UiUtils.dpToPx(this.context, 3);
 		int density = AppUtils.getDensity(context);
 		// At a density value of 160, the padding is replaced by a fixed 23.
 		if (density == 160) {
@@ -148,9 +149,9 @@ public class OverlayView extends RelativeLayout {
 				FrameLayout.LayoutParams curlParams = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT);
-				curlParams.rightMargin = AppUtils.dpToPx(this.context, 23);
+				curlParams.rightMargin = UiUtils.dpToPx(this.context, 23);
 
-				curlParams.topMargin = AppUtils.dpToPx(this.context, 20);
+				curlParams.topMargin = UiUtils.dpToPx(this.context, 20);
 				curlContainer.addView(curlView, curlParams);
 
 				break;

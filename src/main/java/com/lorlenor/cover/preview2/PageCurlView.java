@@ -17,6 +17,7 @@ import com.lorlenor.cover.download2.CoverOverlay;
 import com.lorlenor.cover.config.model.CoverRecord;
 import com.lorlenor.cover.download2.util.AppUtils;
 import com.lorlenor.cover.download2.util.Constants;
+import com.lorlenor.cover.util.BitmapCache;
 
 /**
  * Animated page curl. A background thread moves the drag point and requests redraws, and each
@@ -135,7 +136,7 @@ public class PageCurlView extends View {
 
 		// Both pages are read from cache files keyed by versionCode. The front bitmap must load,
 		// because its size sets the page size.
-		frontBitmap = ImageUtils.loadBitmap(context,
+		frontBitmap = BitmapCache.loadBitmap(context,
 				AppUtils.getCacheFile(context, Constants.FRONT_PAGE,config.versionCode).getAbsolutePath());
 
 		backBitmap = ImageUtils.loadScaledBitmap(context,

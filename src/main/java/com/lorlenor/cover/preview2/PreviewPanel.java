@@ -24,9 +24,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lorlenor.cover.download2.ItemAdapter;
-import com.lorlenor.cover.main.util.AppUtils;
+import com.lorlenor.cover.util.BitmapCache;
 import com.lorlenor.cover.main.util.BitmapUtils;
 import com.lorlenor.cover.main.util.Constants;
+import com.lorlenor.cover.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,8 +164,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconParams.gravity = Gravity.CENTER_VERTICAL;
-		iconParams.setMargins(AppUtils.dipToPx(context, 5), AppUtils.dipToPx(context, 5),
-				AppUtils.dipToPx(context, 3), AppUtils.dipToPx(context, 5));
+		iconParams.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5),
+				UiUtils.dpToPx(context, 3), UiUtils.dpToPx(context, 5));
 		titleBar.addView(iconView, iconParams);
 
 		titleView = new TextView(context);
@@ -183,8 +184,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		LinearLayout topLayout = new LinearLayout(context);
 		topLayout.setOrientation(LinearLayout.VERTICAL);
-		topLayout.setPadding(AppUtils.dipToPx(context, 8), AppUtils.dipToPx(context, 10),
-				AppUtils.dipToPx(context, 8), AppUtils.dipToPx(context, 6));
+		topLayout.setPadding(UiUtils.dpToPx(context, 8), UiUtils.dpToPx(context, 10),
+				UiUtils.dpToPx(context, 8), UiUtils.dpToPx(context, 6));
 		scrollView.addView(topLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
@@ -219,7 +220,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		// only the initial text.
 		firstInfoView.setText(Constants.firstLabel + "：");
 		firstInfoView.setTextSize(15);
-		firstInfoView.setPadding(AppUtils.dipToPx(context, 10), 0, 0, 0);
+		firstInfoView.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		firstInfoView.setTextColor(0xff747778);
 		firstInfoView.setSingleLine();
 		firstInfoView.setEllipsize(TruncateAt.END);
@@ -229,7 +230,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		secondInfoView = new TextView(context);
 		secondInfoView.setText(Constants.secondLabel + "：");
 		secondInfoView.setTextSize(15);
-		secondInfoView.setPadding(AppUtils.dipToPx(context, 10), 0, 0, 0);
+		secondInfoView.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		secondInfoView.setTextColor(0xff747778);
 		secondInfoView.setSingleLine();
 		secondInfoView.setEllipsize(TruncateAt.END);
@@ -239,7 +240,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		thirdInfoView = new TextView(context);
 		thirdInfoView.setText(Constants.thirdLabel + "：");
 		thirdInfoView.setTextSize(15);
-		thirdInfoView.setPadding(AppUtils.dipToPx(context, 10), 0, 0, 0);
+		thirdInfoView.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		thirdInfoView.setTextColor(0xff747778);
 		thirdInfoView.setSingleLine();
 		thirdInfoView.setEllipsize(TruncateAt.END);
@@ -249,7 +250,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		sizeView = new TextView(context);
 		sizeView.setText(Constants.sizeLabel + "：");
 		sizeView.setTextSize(15);
-		sizeView.setPadding(AppUtils.dipToPx(context, 10), 0, 0, 0);
+		sizeView.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		sizeView.setTextColor(0xff747778);
 		sizeView.setSingleLine();
 		sizeView.setEllipsize(TruncateAt.END);
@@ -265,19 +266,19 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout titleBar2 = new LinearLayout(context);
 		android.widget.LinearLayout.LayoutParams titleBar2Params = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		titleBar2Params.topMargin = titleBar2Params.bottomMargin = AppUtils.dipToPx(
+		titleBar2Params.topMargin = titleBar2Params.bottomMargin = UiUtils.dpToPx(
 				context, 2);
 		descriptionLayout.addView(titleBar2, titleBar2Params);
 		TextView descriptionTitle = new TextView(context);
 		descriptionTitle.setText( Constants.descriptionLabel +" ");
 		descriptionTitle.setTextColor(0xff747778);
-		descriptionTitle.setPadding(AppUtils.dipToPx(context, 10), 0, 0, 0);
+		descriptionTitle.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		titleBar2.addView(descriptionTitle);
 		LinearLayout s = new LinearLayout(context);
 		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 1);
 		lp.gravity = Gravity.CENTER_VERTICAL;
-		lp.leftMargin = lp.rightMargin = AppUtils.dipToPx(context, 8);
+		lp.leftMargin = lp.rightMargin = UiUtils.dpToPx(context, 8);
 		s.setBackgroundColor(-4604739);
 		titleBar2.addView(s, lp);
 
@@ -287,16 +288,16 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		descriptionView.setText("");
 		descriptionView.setTextSize(16);
 		descriptionView.setTextColor(Color.BLACK);
-		descriptionView.setPadding(AppUtils.dipToPx(context, 10), 0, AppUtils.dipToPx(
-				context, 5), AppUtils.dipToPx(context, 5));
-		descriptionView.setLineSpacing(AppUtils.dipToPx(context, 5), 1.0f);
+		descriptionView.setPadding(UiUtils.dpToPx(context, 10), 0, UiUtils.dpToPx(
+				context, 5), UiUtils.dpToPx(context, 5));
+		descriptionView.setLineSpacing(UiUtils.dpToPx(context, 5), 1.0f);
 		descriptionLayout.addView(descriptionView);
 
 		expandButton = new ImageView(context);
 		expandButton.setImageDrawable(BitmapUtils.loadDrawable(context, 1));
 		LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		toggleParams.rightMargin = AppUtils.dipToPx(context, 10);
+		toggleParams.rightMargin = UiUtils.dpToPx(context, 10);
 		toggleParams.gravity = Gravity.RIGHT;
 		descriptionLayout.addView(expandButton, toggleParams);
 		// Both the arrow and the description text toggle the line limit.
@@ -327,13 +328,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.topMargin = AppUtils.dipToPx(context, 10);
+		layoutParams3.topMargin = UiUtils.dpToPx(context, 10);
 
 		// Shows at most two thumbnails; selections come back through onItemSelected.
 		thumbStrip = new ThumbnailRow(this.context);
 		LinearLayout.LayoutParams thumbStripParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		thumbStripParams.topMargin = AppUtils.dipToPx(this.context, 4);
+		thumbStripParams.topMargin = UiUtils.dpToPx(this.context, 4);
 		thumbLayout.addView(thumbStrip, thumbStripParams);
 		thumbStrip.setListener(this);
 
@@ -341,7 +342,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		android.widget.LinearLayout.LayoutParams separator2Params = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 1);
 		separator2Params.gravity = Gravity.CENTER_VERTICAL;
-		separator2Params.topMargin = AppUtils.dipToPx(context, 10);
+		separator2Params.topMargin = UiUtils.dpToPx(context, 10);
 		separator2.setBackgroundColor(-4604739);
 		topLayout.addView(separator2, separator2Params);
 	
@@ -357,7 +358,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		FrameLayout other = new FrameLayout(context);
 		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		titleBarParams.topMargin = titleBarParams.bottomMargin = AppUtils.dipToPx(
+		titleBarParams.topMargin = titleBarParams.bottomMargin = UiUtils.dpToPx(
 				context, 2);
 		rpcGalleryLayout.addView(other, titleBarParams);
 		TextView galleryTitle = new TextView(context);
@@ -379,7 +380,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		btnParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-		btnParams.rightMargin = AppUtils.dipToPx(context, 8);
+		btnParams.rightMargin = UiUtils.dpToPx(context, 8);
 
 		// Tags identify the buttons to the listener set through setExtraClickListener: 1 middle, 2
 		// left, 3 right, 4 this header button.
@@ -476,9 +477,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tryBtnLayout.gravity = Gravity.CENTER;
 		tryBtnLayout
-				.setMargins(AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(
-						this.context, 5), AppUtils.dipToPx(this.context, 0),
-						AppUtils.dipToPx(this.context, 5));
+				.setMargins(UiUtils.dpToPx(this.context, 5), UiUtils.dpToPx(
+						this.context, 5), UiUtils.dpToPx(this.context, 0),
+						UiUtils.dpToPx(this.context, 5));
 
 		// 左侧按钮
 		Button button = new Button(context);
@@ -510,8 +511,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 		android.widget.LinearLayout.LayoutParams buttonTextParams = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-		buttonTextParams.setMargins(AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(
-				this.context, 5), AppUtils.dipToPx(this.context, 0), AppUtils.dipToPx(
+		buttonTextParams.setMargins(UiUtils.dpToPx(this.context, 5), UiUtils.dpToPx(
+				this.context, 5), UiUtils.dpToPx(this.context, 0), UiUtils.dpToPx(
 				this.context, 5));
 		// Weight 1 lets the middle button take the width left over by the side buttons.
 		buttonTextParams.weight = 1.0f;
@@ -523,7 +524,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		buttonIcon.setBackgroundDrawable(BitmapUtils.loadDrawable(context, 4));
 		LinearLayout.LayoutParams bi = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bi.rightMargin = AppUtils.dipToPx(this.context, 5);
+		bi.rightMargin = UiUtils.dpToPx(this.context, 5);
 		downloadBtnLayout.addView(buttonIcon, bi);
 
 		// 中间按钮的文字
@@ -537,8 +538,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		/*------------   右侧按钮   ---------------------------------------------- */
 		LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		recommendParams.setMargins(AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(
-				this.context, 5), AppUtils.dipToPx(this.context, 5), AppUtils.dipToPx(
+		recommendParams.setMargins(UiUtils.dpToPx(this.context, 5), UiUtils.dpToPx(
+				this.context, 5), UiUtils.dpToPx(this.context, 5), UiUtils.dpToPx(
 				this.context, 5));
 		recommendParams.gravity = Gravity.CENTER;
 		Button btnRecommend = new Button(context);
@@ -613,7 +614,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void setIcon(Bitmap b) {
-		Drawable drawable = BitmapUtils.toDrawable(getContext(), b);
+		Drawable drawable = BitmapCache.toDrawable(getContext(), b);
 		if (drawable != null)
 			iconView.setImageDrawable(drawable);
 	}

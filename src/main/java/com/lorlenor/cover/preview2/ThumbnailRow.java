@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import com.lorlenor.cover.download2.util.AppUtils;
-import com.lorlenor.cover.download2.util.BitmapUtils;
+import com.lorlenor.cover.util.UiUtils;
+import com.lorlenor.cover.util.BitmapCache;
 
 /**
  * Horizontal strip of equally weighted thumbnail buttons. Each button's tag is its zero-based
@@ -44,7 +44,7 @@ public class ThumbnailRow extends LinearLayout {
 	public void setItemBitmap(Bitmap image, int item) {
 		if (image != null) {
 			ImageButton itemUpdate = (ImageButton) getChildAt(item);
-			itemUpdate.setBackgroundDrawable(BitmapUtils.toDrawable(context,
+			itemUpdate.setBackgroundDrawable(BitmapCache.toDrawable(context,
 					image));
 		}
 	}
@@ -66,7 +66,7 @@ public class ThumbnailRow extends LinearLayout {
 			Bitmap newBitmap = (Bitmap) newBitmaps.get(ix);
 
 			if (newBitmap != null) {
-				lastButton.setBackgroundDrawable(BitmapUtils.toDrawable(context,
+				lastButton.setBackgroundDrawable(BitmapCache.toDrawable(context,
 						newBitmap));
 			}
 
@@ -78,7 +78,7 @@ public class ThumbnailRow extends LinearLayout {
 					((Bitmap) newBitmaps.get(ix)).getHeight());
 
 			params.weight = 1;
-			int padding = AppUtils.dpToPx(context, 3);
+			int padding = UiUtils.dpToPx(context, 3);
 			params.setMargins(padding, padding, padding, padding);
 			addView(lastButton, params);
 

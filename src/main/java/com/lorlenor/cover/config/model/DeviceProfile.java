@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import org.json.JSONObject;
 
-import com.lorlenor.cover.download2.NetworkUtils;
+import com.lorlenor.cover.core.util.DeviceUtils;
 import com.lorlenor.cover.config.util.AppUtils;
 import com.lorlenor.cover.config.util.Constants;
 
@@ -74,9 +74,9 @@ public class DeviceProfile implements JsonModel {
         appName = AppUtils.getAppName(context, pm);
         Log.d(Constants.TAG, Constants.PREFIX + ":" + appName);
         macAddress = AppUtils.getMacAddress(context);
-        // channel takes the network type reported by NetworkUtils, with Constants.UNKNOWN on null.
+        // channel takes the network type reported by DeviceUtils, with Constants.UNKNOWN on null.
         // The networkType field itself is never set here.
-        channel = NetworkUtils.getNetworkType(context);
+        channel = DeviceUtils.getNetworkType(context);
         if (channel == null) {
             channel = Constants.UNKNOWN;
         }

@@ -1,0 +1,117 @@
+package com.lorlenor.cover.download3;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * One entry of the download queue, restored from its row as DownloadManager writes it. States: 1
+ * waiting, 2 connecting, 3 downloading, 4 finished, 5 stopped.
+ */
+public class FileDownloader2 {
+
+    private final String url;
+    private final File file;
+    private int state;
+    private int totalBytes;
+    private int downloadedBytes;
+    private final String checksum;
+    private final String name;
+    private final int mode;
+    private String contentType;
+    private final long startTime;
+    private final DownloadRequest request;
+
+    public FileDownloader2(Context context, DownloadRecord record) {
+        url = record.key;
+        file = record.group == null || record.group.length() == 0 ? null : new File(record.group);
+        state = record.kind;
+        totalBytes = record.state;
+        downloadedBytes = record.priority;
+        checksum = record.extra;
+        name = record.info;
+        mode = record.flag;
+        contentType = record.value;
+        startTime = record.timestamp;
+        request = new DownloadRequest(context, this);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getTotalBytes() {
+        return totalBytes;
+    }
+
+    public int getDownloadedBytes() {
+        return downloadedBytes;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public DownloadRequest getRequest() {
+        return request;
+    }
+
+    /**
+     * The request has read the response's head: the size still to come and its type.
+     */
+    void onStarted(int remaining, String type) {
+        totalBytes = downloadedBytes + remaining;
+        contentType = type;
+        state = 3;
+    }
+
+    void onProgress(int downloaded) {
+        downloadedBytes = downloaded;
+    }
+
+    /**
+     * The same download: same URL and file.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FileDownloader2)) {
+            return false;
+        }
+        FileDownloader2 other = (FileDownloader2) o;
+        return String.valueOf(url).equals(String.valueOf(other.url))
+                && String.valueOf(file).equals(String.valueOf(other.file));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(url).hashCode();
+    }
+}
