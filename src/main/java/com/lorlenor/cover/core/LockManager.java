@@ -10,17 +10,14 @@ import com.lorlenor.cover.util.AppUtils;
  */
 public class LockManager {
 
-	private static LockManager instance;
-	private final Context context;
+	private static LockManager instance = new LockManager();
+	private Context context;
 
-	private LockManager(Context context) {
-		this.context = context;
-	}
-
+	/**
+	 * The one instance, bound to the context of the latest call.
+	 */
 	public static synchronized LockManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new LockManager(context.getApplicationContext());
-		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 

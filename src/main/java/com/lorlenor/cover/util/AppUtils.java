@@ -70,7 +70,7 @@ public class AppUtils {
 	public static int addRecentApps(Activity activity, String[] names, int max) {
 		UsageStatsManager usm = (UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE);
 		long now = System.currentTimeMillis();
-		List<UsageStats> stats = new ArrayList<UsageStats>(usm.queryUsageStats(UsageStatsManager.INTERVAL_BEST, now - 7 * 24 * 3600 * 1000L, now));
+		List<UsageStats> stats = new ArrayList<UsageStats>(usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 7 * 24 * 3600 * 1000L, now));
 		Collections.sort(stats, new Comparator<UsageStats>() {
 			public int compare(UsageStats a, UsageStats b) {
 				return Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed());
@@ -177,15 +177,18 @@ public class AppUtils {
 	}
 
 	/**
-	 * Saves the icon where AppListAdapter reads it; a failed write is ignored.
+	 * Saves the icon where AppListAdapter reads it, whole or not at all: it is written beside and
+	 * then renamed. A failed write is ignored.
 	 */
 	public static void saveIcon(int id, Bitmap bitmap) {
 		try {
 			File dir = getFileDir(id);
 			dir.mkdirs();
-			java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, Constants.ICON_FILE_NAME + Constants.ICON_FILE_EXTENSION));
+			File part = new File(dir, Constants.ICON_FILE_NAME + ".part");
+			java.io.FileOutputStream out = new java.io.FileOutputStream(part);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
 			out.close();
+			part.renameTo(new File(dir, Constants.ICON_FILE_NAME + Constants.ICON_FILE_EXTENSION));
 		} catch (Exception e) {
 		}
 	}

@@ -11,17 +11,14 @@ import com.lorlenor.cover.core.ServerClient;
  */
 public class ServerApi {
 
-    private static ServerApi instance;
-    private final Context context;
+    private static ServerApi instance = new ServerApi();
+    private Context context;
 
-    private ServerApi(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * The one instance, bound to the context of the latest call.
+     */
     public static synchronized ServerApi getInstance(Context context) {
-        if (instance == null) {
-            instance = new ServerApi(context.getApplicationContext());
-        }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

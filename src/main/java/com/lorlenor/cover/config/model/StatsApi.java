@@ -13,17 +13,14 @@ import java.util.HashMap;
  */
 public class StatsApi {
 
-    private static StatsApi instance;
-    private final Context context;
+    private static StatsApi instance = new StatsApi();
+    private Context context;
 
-    private StatsApi(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * The one instance, bound to the context of the latest call.
+     */
     public static synchronized StatsApi getInstance(Context context) {
-        if (instance == null) {
-            instance = new StatsApi(context.getApplicationContext());
-        }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
