@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's ad and content server, not the real one: a small HTTP server on this
  * machine that serves the replies in stubs/data ("{server}" in them becomes its own address), the
- * files under stubs/data/files and the demo APK with HTTP Range, names the nearest city in
+ * files under stubs/data/files and the demo APK (under any .apk name) with HTTP Range, names the nearest city in
  * cities.json, and keeps the status and device reports it receives.
  */
 public class StubServer {
@@ -31,6 +31,8 @@ public class StubServer {
     public final String base;
     /** Each report received, as path?query, in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    /** Each file request, as path and the Range header it had. */
+    public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     /** Replies a test puts in place of a path's usual one. */
     public final Map<String, String> replies = Collections.synchronizedMap(new HashMap<String, String>());
     private final File data = new File(System.getProperty("stub.data", "stubs/data"));
@@ -57,6 +59,9 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith("/files/")) {
+            fileRequests.add(path + " " + exchange.getRequestHeaders().getFirst("Range"));
+        }
         try {
             if (replies.containsKey(path)) {
                 send(exchange, 200, replies.get(path).getBytes(StandardCharsets.UTF_8), "application/json");
@@ -74,7 +79,7 @@ public class StubServer {
                 send(exchange, 200, city.getBytes(StandardCharsets.UTF_8), "text/plain");
             } else if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
-                File file = name.equals("demo.apk") ? apk : new File(data, "files/" + name);
+                File file = name.endsWith(".apk") ? apk : new File(data, "files/" + name);
                 sendFile(exchange, file, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
             } else if (new File(data, path.substring(1) + ".json").isFile()) {
                 send(exchange, 200, text(path.substring(1) + ".json").getBytes(StandardCharsets.UTF_8), "application/json");

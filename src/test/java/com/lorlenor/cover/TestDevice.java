@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part in the tests: network, storage, installed and used apps, waiting and layout.
@@ -45,13 +46,25 @@ public final class TestDevice {
     }
 
     public static void connect() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     public static void disconnect() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Six launchable apps; Mail was used last, Camera before it. */
+    public static void installApps() {
+        long now = System.currentTimeMillis();
+        install("com.example.maps", "Maps", 0);
+        install("com.example.mail", "Mail", now - 1000);
+        install("com.example.camera", "Camera", now - 2000);
+        install("com.example.clock", "Clock", 0);
+        install("com.example.notes", "Notes", 0);
+        install("com.example.chess", "Chess", 0);
     }
 
     /** An installed app with a launcher activity, last used at the time given (0: never). */
@@ -75,6 +88,13 @@ public final class TestDevice {
             shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                     ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
                             .setFirstTimeStamp(lastUsed - 1000).setLastTimeStamp(lastUsed).setLastTimeUsed(lastUsed).build());
+        }
+    }
+
+    /** Runs the services started so far, as the system would. */
+    public static void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
+            org.robolectric.Robolectric.buildService(com.lorlenor.cover.core.Cllr.class, intent).create().startCommand(0, 1);
         }
     }
 

@@ -42,13 +42,7 @@ public class WallTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         TestDevice.ready();
-        long now = System.currentTimeMillis();
-        TestDevice.install("com.example.maps", "Maps", 0);
-        TestDevice.install("com.example.mail", "Mail", now - 1000);
-        TestDevice.install("com.example.camera", "Camera", now - 2000);
-        TestDevice.install("com.example.clock", "Clock", 0);
-        TestDevice.install("com.example.notes", "Notes", 0);
-        TestDevice.install("com.example.chess", "Chess", 0);
+        TestDevice.installApps();
         AppUtils.cachedItems = null;
     }
 
