@@ -80,7 +80,7 @@ public class StubServer {
             } else if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
                 File file = name.endsWith(".apk") ? apk : new File(data, "files/" + name);
-                sendFile(exchange, file, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
+                sendFile(exchange, file, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
             } else if (new File(data, path.substring(1) + ".json").isFile()) {
                 send(exchange, 200, text(path.substring(1) + ".json").getBytes(StandardCharsets.UTF_8), "application/json");
             } else {
