@@ -31,8 +31,8 @@ public class StubServer {
     public final String base;
     /** Each report received, as path?query, in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
-    /** Each file request, as path and the Range header it had. */
-    public final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
+    /** Each request, as path and the Range header it had. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Replies a test puts in place of a path's usual one. */
     public final Map<String, String> replies = Collections.synchronizedMap(new HashMap<String, String>());
     private final File data = new File(System.getProperty("stub.data", "stubs/data"));
@@ -59,9 +59,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        if (path.startsWith("/files/")) {
-            fileRequests.add(path + " " + exchange.getRequestHeaders().getFirst("Range"));
-        }
+        requests.add(path + " " + exchange.getRequestHeaders().getFirst("Range"));
         try {
             if (replies.containsKey(path)) {
                 send(exchange, 200, replies.get(path).getBytes(StandardCharsets.UTF_8), "application/json");

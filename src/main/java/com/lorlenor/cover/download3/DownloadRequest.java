@@ -43,8 +43,8 @@ public class DownloadRequest extends ApacheHttpRequest {
             return false;
         }
         try {
-            String length = (String) getResponseHeaders().get("Content-Length");
-            entry.onStarted(length == null ? 0 : Integer.parseInt(length), (String) getResponseHeaders().get("Content-Type"));
+            String length = header("Content-Length");
+            entry.onStarted(length == null ? 0 : Integer.parseInt(length), header("Content-Type"));
             update();
             entry.getFile().getParentFile().mkdirs();
             RandomAccessFile out = new RandomAccessFile(entry.getFile(), "rw");
@@ -65,6 +65,18 @@ public class DownloadRequest extends ApacheHttpRequest {
         }
         update();
         return entry.getState() == 4;
+    }
+
+    /**
+     * The response header of that name, in any case.
+     */
+    private String header(String name) {
+        for (Object key : getResponseHeaders().keySet()) {
+            if (name.equalsIgnoreCase((String) key)) {
+                return (String) getResponseHeaders().get(key);
+            }
+        }
+        return null;
     }
 
     private void update() {

@@ -91,7 +91,7 @@ public class DownloadResumeTest {
 
         LockActivity.setupLockScreen(activity);
         TestDevice.waitFor("the resumed download", 40000, () -> apk.exists());
-        assertTrue(server.fileRequests.contains("/files/demo.apk bytes=" + half + "-" + (whole.length - 1)));
+        assertTrue(server.requests.contains("/files/demo.apk bytes=" + half + "-" + (whole.length - 1)));
         assertTrue(java.util.Arrays.equals(whole, Files.readAllBytes(apk.toPath())));
     }
 

@@ -92,6 +92,6 @@ public class DownloadRetryTest {
     }
 
     private long badRequests() {
-        return server.fileRequests.stream().filter(r -> r.startsWith("/files/bad.apk")).count();
+        return server.requests.stream().filter(r -> r.startsWith("/files/bad.apk")).count();
     }
 }
