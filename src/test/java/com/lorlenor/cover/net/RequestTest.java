@@ -44,7 +44,9 @@ public class RequestTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static List<Integer> watch(BaseRequest request) {
@@ -70,7 +72,7 @@ public class RequestTest {
     }
 
     @Test
-    public void failedRequestsEndInTheirStatesAndArePurgedOnlyAfterAnException() {
+    public void failedRequestsEndInTheirStatesAndArePurgedOnlyAfterAnException() throws Exception {
         TestDevice.disconnect();
         ApacheHttpRequest offline = new ApacheHttpRequest(app, new RequestData(server.base + "/promo"));
         RequestDispatcher dispatcher = new RequestDispatcher();
@@ -79,10 +81,18 @@ public class RequestTest {
 
         TestDevice.connect();
         server.stop();
-        ApacheHttpRequest refused = new ApacheHttpRequest(app, new RequestData(server.base + "/promo"));
+        server = null;
+        ApacheHttpRequest refused = new ApacheHttpRequest(app, new RequestData(com.lorlenor.cover.util.Constants.PROMO_URL));
         dispatcher.submit(refused);
         TestDevice.waitFor("the exception", 10000, () -> refused.getState() == BaseRequest.S_EXCEPTION);
         assertTrue(refused.getError() != null);
+
+        // the failed requests ran once and left the queue, so the next one runs
+        server = StubServer.start();
+        ApacheHttpRequest next = new ApacheHttpRequest(app, new RequestData(server.base + "/promo"));
+        dispatcher.submit(next);
+        TestDevice.waitFor("the next request", 10000, () -> next.getState() == 200);
+        assertEquals(BaseRequest.S_EXCEPTION, refused.getState());
 
         RequestQueue queue = new RequestQueue(dispatcher);
         queue.offer(offline);

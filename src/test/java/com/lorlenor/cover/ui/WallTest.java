@@ -95,6 +95,17 @@ public class WallTest {
         assertEquals(Arrays.asList("Item 14", "Mail", "Camera", "Chess", "Clock", "Maps"), cells.subList(14, 20));
     }
 
+    @Test
+    public void theListIsReadAnewOnlyAfterTheReloadFlagIsStored() throws Exception {
+        openWall();
+        server.replies.put("/items", items(1).toString());
+        openWall();
+        assertEquals("Demo Game", labels().get(0));
+        AppUtils.setStatus(TestDevice.app(), Constants.reloadFlag);
+        openWall();
+        assertEquals("Item 0", labels().get(0));
+    }
+
     static JSONObject items(int count) throws Exception {
         JSONArray items = new JSONArray();
         for (int i = 0; i < count; i++) {
