@@ -1,3 +1,4 @@
+// Stand-in for the app's server, not the real one (see the class comment and README.md).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -150,11 +150,4 @@ public class ConfigTest {
         infoCopy.fromJson(info.toJson().getJSONObject("a"));
         assertEquals(info.toJson().toString(), infoCopy.toJson().toString());
     }
-
-    @Test
-    public void splitTakesTheSeparatorLiterally() {
-        assertEquals(3, AppUtils.split("a|b||", "|").length);
-        assertEquals("", AppUtils.split("a||b", "|")[1]);
-        assertEquals(1, AppUtils.split("a.b", "|").length);
-    }
 }

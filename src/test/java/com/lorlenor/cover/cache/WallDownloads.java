@@ -1,0 +1,63 @@
+package com.lorlenor.cover.cache;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.core.LockActivity;
+import com.lorlenor.cover.ui.AppPanel;
+import com.lorlenor.cover.util.AppConfig;
+import com.lorlenor.cover.util.AppUtils;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import stub.StubServer;
+
+/**
+ * The wall, with a few apps, against the stand-in server: what the download tests start from.
+ */
+abstract class WallDownloads {
+
+    StubServer server;
+    String url;
+    File apk;
+    LockActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        TestDevice.ready();
+        TestDevice.installApps();
+        url = server.base + "/files/demo.apk";
+        apk = new File(Environment.getExternalStorageDirectory(), "lorlenor/101/demo.apk");
+        AppUtils.cachedItems = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void openWall() {
+        AppConfig.ready = false;
+        activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        TestDevice.waitFor("the wall", 15000, () -> AppConfig.ready);
+        TestDevice.layout(activity);
+    }
+
+    View cell(Map views) {
+        return (View) views.get(url);
+    }
+
+    void tap(int position) {
+        AppPanel panel = (AppPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((AdapterView) panel.getChildAt(2)).performItemClick(null, position, position);
+    }
+}
