@@ -84,7 +84,7 @@ public class Constants {
 
 	// WAP access points reach the web through an operator proxy (settings; nothing is sent there here)
 	public static final String WAP_SUFFIX = "wap";
-	public static final String SPECIAL_APN = "ctwap";
-	public static final String PROXY_HOST = System.getProperty("cover.wap.proxy", "127.0.0.1");
-	public static final String SPECIAL_APN_PROXY_HOST = System.getProperty("cover.ctwap.proxy", "127.0.0.1");
+	public static final String SPECIAL_APN = com.lorlenor.cover.core.util.Constants.ALT_WAP_APN;
+	public static final String PROXY_HOST = com.lorlenor.cover.core.util.Constants.WAP_PROXY_HOST;
+	public static final String SPECIAL_APN_PROXY_HOST = com.lorlenor.cover.core.util.Constants.ALT_WAP_PROXY_HOST;
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.core.LockActivity;
 import com.lorlenor.cover.ui.AppPanel;
 import com.lorlenor.cover.util.AppConfig;
@@ -14,35 +15,24 @@ import com.lorlenor.cover.util.AppUtils;
 import java.io.File;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import stub.StubServer;
 
 /**
  * The wall, with a few apps, against the stand-in server: what the download tests start from.
  */
-abstract class WallDownloads {
+abstract class WallDownloads extends WithServer {
 
-    StubServer server;
     String url;
     File apk;
     LockActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
         TestDevice.installApps();
         url = server.base + "/files/demo.apk";
         apk = new File(Environment.getExternalStorageDirectory(), "lorlenor/101/demo.apk");
         AppUtils.cachedItems = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     void openWall() {

@@ -4,41 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Environment;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.download2.util.AppUtils;
 import com.lorlenor.cover.download2.util.Constants;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CoverTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CoverTest extends WithServer {
 
     private long coverRequests() {
         return server.requests.stream().filter(r -> r.startsWith("/cover ")).count();

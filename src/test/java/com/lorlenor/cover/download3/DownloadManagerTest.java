@@ -4,41 +4,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Environment;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManagerTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DownloadManagerTest extends WithServer {
 
     private static DownloadRecord row(String url, String path, int state, long started) {
         DownloadRecord record = new DownloadRecord();

@@ -6,38 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ModelTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ModelTest extends WithServer {
 
     @Test
     public void deviceInfoFillsItselfWithTheCityOfItsPlaceAndReadsBackItsJson() {

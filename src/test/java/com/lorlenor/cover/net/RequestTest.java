@@ -3,14 +3,13 @@ package com.lorlenor.cover.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.core.util.Constants;
 
 import java.io.ByteArrayOutputStream;
@@ -20,8 +19,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RequestTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class RequestTest extends WithServer {
 
     private static List<Integer> watch(BaseRequest request) {
         List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());

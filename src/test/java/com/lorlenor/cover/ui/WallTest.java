@@ -3,7 +3,6 @@ package com.lorlenor.cover.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.core.LockActivity;
 import com.lorlenor.cover.util.AppConfig;
 import com.lorlenor.cover.util.AppUtils;
@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,26 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WallTest {
-
-    private StubServer server;
+public class WallTest extends WithServer {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
         TestDevice.installApps();
         AppUtils.cachedItems = null;
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     private LockActivity openWall() {

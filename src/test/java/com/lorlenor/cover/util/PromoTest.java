@@ -6,45 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.core.LockActivity;
 
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PromoTest {
+public class PromoTest extends WithServer {
 
-    private StubServer server;
-    private Application app;
     private SharedPreferences launch;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
         launch = app.getSharedPreferences(Constants.launchPrefs, 0);
         AppUtils.cachedItems = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private boolean wallOpened() {

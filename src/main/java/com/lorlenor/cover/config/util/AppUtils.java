@@ -58,7 +58,7 @@ public class AppUtils {
      * The active network's type (ConnectivityManager.TYPE_*), -1 without one.
      */
     public static int getNetworkCode(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = com.lorlenor.cover.util.AppUtils.getConnection(context);
         return info == null ? -1 : info.getType();
     }
 
@@ -66,7 +66,7 @@ public class AppUtils {
      * 1 when the active network is connected, else 0.
      */
     public static int getNetworkState(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = com.lorlenor.cover.util.AppUtils.getConnection(context);
         return info != null && info.isConnected() ? 1 : 0;
     }
 

@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.lorlenor.cover.core.ServerClient;
 import com.lorlenor.cover.download2.util.Constants;
+import com.lorlenor.cover.util.AppUtils;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class DeviceUtils {
      * The active network's type name (WIFI, MOBILE), null without one.
      */
     public static String getNetworkType(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = AppUtils.getConnection(context);
         return info == null ? null : info.getTypeName();
     }
 

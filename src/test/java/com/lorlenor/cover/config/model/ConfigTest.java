@@ -5,42 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.lorlenor.cover.TestDevice;
+import com.lorlenor.cover.WithServer;
 import com.lorlenor.cover.config.util.AppUtils;
 import com.lorlenor.cover.config.util.Constants;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ConfigTest {
-
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestDevice.ready();
-        app = TestDevice.app();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class ConfigTest extends WithServer {
 
     private String pendingKey() {
         return app.getSharedPreferences(Constants.PREFS_NAME, 0).getString(Constants.PENDING_KEY, null);
