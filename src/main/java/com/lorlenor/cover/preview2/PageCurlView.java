@@ -241,7 +241,9 @@ public class PageCurlView extends View {
 			backShadow = backShadowRight;
 		}
 		canvas.save();
-		// The bitmap is scaled to fill pageRect.
+		// The bitmap is scaled to fill pageRect, and shows only inside the fold and backPath.
+		canvas.clipPath(frontPath);
+		canvas.clipPath(backPath);
 		canvas.drawBitmap(bitmap, null, pageRect, null);
 		canvas.rotate(angle, originPoint.x, originPoint.y);
 		backShadow.setBounds(shadowRight, (int) originPoint.y, shadowLeft,
@@ -263,6 +265,7 @@ public class PageCurlView extends View {
 		frontPath.close();
 
 		canvas.save();
+		canvas.clipOutPath(path);
 		canvas.drawBitmap(bitmap, null, pageRect, null);
 		canvas.restore();
 	}

@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayTest {
 
     private Application app;
@@ -67,9 +69,16 @@ public class OverlayTest {
 
         PageCurlView curl = (PageCurlView) ((android.view.ViewGroup) ((android.view.ViewGroup) overlay.getChildAt(0)).getChildAt(0)).getChildAt(0);
         assertEquals(200, curl.frontBitmap.getWidth());
-        float start = curl.dragPoint.x;
-        TestDevice.waitFor("the curl", 5000, () -> curl.dragPoint.x < start - 50);
-        curl.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        // At rest the drag point is on the corner and the page shows whole.
+        TestDevice.waitFor("the rest", 5000, () -> curl.dragPoint.x == 200 && curl.dragPoint.y == 0);
+        java.util.Set<Integer> atRest = pageColours(curl, null);
+        // Mid-curl the same page shows outside the fold, the other page inside it.
+        TestDevice.waitFor("the curl", 5000, () -> curl.dragPoint.x < 150);
+        int[] front = new int[1];
+        java.util.Set<Integer> midCurl = pageColours(curl, front);
+        assertEquals(java.util.Set.of(front[0]), atRest);
+        assertTrue(midCurl.contains(0xff1e88e5));
+        assertTrue(midCurl.contains(0xfffdd835));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.GONE, overlay.closeButton.getVisibility());
@@ -78,6 +87,18 @@ public class OverlayTest {
         overlay.closeButton.performClick();
         assertFalse(windowViews().contains(overlay));
         assertNull(window.getLayoutParams());
+    }
+
+    /** The colours of the 200x300 page in a frame the view draws; bottomLeft gets that corner's. */
+    private java.util.Set<Integer> pageColours(PageCurlView curl, int[] bottomLeft) {
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        curl.draw(new Canvas(frame));
+        int[] pixels = new int[200 * 300];
+        frame.getPixels(pixels, 0, 200, 0, 0, 200, 300);
+        if (bottomLeft != null) {
+            bottomLeft[0] = pixels[200 * 299];
+        }
+        return java.util.Arrays.stream(pixels).boxed().collect(java.util.stream.Collectors.toSet());
     }
 
     private java.util.List<View> windowViews() {
