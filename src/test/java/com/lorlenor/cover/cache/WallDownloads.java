@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The wall, with a few apps, against the stand-in server: what the download tests start from.
@@ -37,8 +38,11 @@ abstract class WallDownloads extends WithServer {
 
     void openWall() {
         AppConfig.ready = false;
+        ReflectionHelpers.setStaticField(TaskStore.class, "context", null);
         activity = Robolectric.buildActivity(LockActivity.class).setup().get();
-        TestDevice.waitFor("the wall", 15000, () -> AppConfig.ready);
+        // the wall's own pass over unfinished downloads, 2.1 s in, goes before any tap: a download
+        // started earlier would be fetched twice at once
+        TestDevice.waitFor("the wall and its pass over unfinished downloads", 15000, () -> AppConfig.ready && TaskStore.getContext() != null);
         TestDevice.layout(activity);
     }
 
