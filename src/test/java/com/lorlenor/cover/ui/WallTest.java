@@ -37,6 +37,8 @@ public class WallTest extends WithServer {
     public void setUp() throws Exception {
         TestDevice.installApps();
         AppUtils.cachedItems = null;
+        // an icon an earlier test's wall is still loading went to that test's storage, not this one's
+        AppListAdapter.requestedIcons.clear();
     }
 
     private LockActivity openWall() {
