@@ -41,15 +41,16 @@ public class DownloadTask implements Runnable {
 
     public void run() {
         try {
+            FileDownloader downloader = null;
             if (this.type == 1) {
-                currentDownloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 1, this.type, this.title, this.mode, this.tag);
-                downloaders.add(currentDownloader);
+                currentDownloader = downloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 1, this.type, this.title, this.mode, this.tag);
+                downloaders.add(downloader);
             } else if (this.type == 2) {
-                currentDownloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 2, this.type, this.title, this.mode, this.tag);
-                downloaders.add(currentDownloader);
+                currentDownloader = downloader = new FileDownloader(this.context.getApplicationContext(), this.key, this.file, 2, this.type, this.title, this.mode, this.tag);
+                downloaders.add(downloader);
             }
 
-            currentDownloader.download(new DownloadProgressListener(this));
+            downloader.download(new DownloadProgressListener(this));
         } catch (Exception e) {
             if (this.type == 1) {
                 cancelCurrent();

@@ -220,7 +220,7 @@ public class FileDownloader {
                     if (segment != null && !segment.isFinished()) {
                         if (segment.getDownloaded() == -1L) {
                             --this.retries;
-                            running = this.retries >= 0;
+                            running |= this.retries >= 0;
                             RangeDownloader restarted = this.segments[j] = new RangeDownloader(this, requestUrl, this.tempFile, this.segmentSize, (Integer)this.segmentProgress.get(j + 1), j + 1, this.connection, 1);
                             restarted.setPriority(7);
                             restarted.start();

@@ -63,8 +63,8 @@ public class DownloadManager {
                 }
             }
 
+            // A second row of a loaded entry is skipped; removing it would delete both rows.
             if (isTracked(task)) {
-                remove(task);
                 continue;
             }
             tasks.add(task);

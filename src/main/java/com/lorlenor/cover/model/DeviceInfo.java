@@ -61,8 +61,11 @@ public class DeviceInfo implements JsonEntity {
 
         // IMEI
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId needs the READ_PHONE_STATE permission.
-        imei = tm.getDeviceId();
+        // getDeviceId needs the phone-state permission; without it imei stays null.
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
 
         // 屏幕分辨率
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

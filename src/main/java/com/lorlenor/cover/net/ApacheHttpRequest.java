@@ -133,6 +133,7 @@ public class ApacheHttpRequest extends BaseRequest
 		    	setState(HttpStatus.SC_OK);
 		    	return true;
 		    }
+		    setState(S_EXCEPTION);
 		}
 		catch(OutOfMemoryError err){
 			setError(null);

@@ -32,14 +32,17 @@ class QueueWorker extends Thread
 				// passes (tries 1, then 2 > maxTries) before being dropped.
 				if(success || tries > maxTries) 
 				{
-					queue.poll();
+					queue.remove(request);
 					tries = 0;
 				}
 				else tries ++;				
 			}
-			else{
-				queue.worker = null;
-				break;
+			else synchronized(queue){
+				// enqueue holds the same lock, so a request added meanwhile is seen here
+				if(queue.isEmpty()){
+					queue.worker = null;
+					break;
+				}
 			}
 		}
 	}	

@@ -39,7 +39,7 @@ class RequestQueue extends ConcurrentLinkedQueue
 		}
 	}
 	
-	public boolean enqueue(BaseRequest request)
+	public synchronized boolean enqueue(BaseRequest request)
 	{
 		boolean success = super.add(request);
 		

@@ -22,8 +22,7 @@ class ToggleTextListener implements View.OnClickListener {
     	try {
     	if(owner.expanded) {
     		// A large line limit lets the whole description show.
-    		owner.descriptionView.setMaxLines(
-    				owner.context.getWallpaperDesiredMinimumHeight());
+    		owner.descriptionView.setMaxLines(Integer.MAX_VALUE);
 	    	Drawable toggleDrawable = BitmapUtils.loadDrawable(owner.context, 13);
 			if(toggleDrawable != null) {
 				owner.toggleIcon.setImageDrawable(toggleDrawable);

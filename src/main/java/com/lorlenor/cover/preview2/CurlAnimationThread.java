@@ -2,7 +2,7 @@ package com.lorlenor.cover.preview2;
 
 public class CurlAnimationThread extends Thread {
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	final PageCurlView owner;
 

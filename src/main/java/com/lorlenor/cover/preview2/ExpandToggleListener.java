@@ -21,7 +21,7 @@ class ExpandToggleListener implements View.OnClickListener {
 		{
 			if(panel.expanded)
 			{
-				panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
+				panel.descriptionView.setMaxLines(Integer.MAX_VALUE);
 				panel.expandButton.setImageDrawable(BitmapUtils.loadDrawable(panel.context, 13));
 				panel.expanded = !panel.expanded;
 			}

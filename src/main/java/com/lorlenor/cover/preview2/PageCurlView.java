@@ -195,19 +195,24 @@ public class PageCurlView extends View {
 		matrix = new Matrix();
 
 		// The thread starts from the constructor, before the view is attached, and keeps running
-		// until setRunning(false).
+		// until the view leaves its window.
 		animationThread.setRunning(true);
 		animationThread.start();
 
 	}
 
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animationThread.setRunning(false);
+	}
+
 	/**
-	 * dx and dy are not used. The flag is true only for the corners (0, screenHeight) and
-	 * (screenWidth, 0).
+	 * dx and dy are not used. The flag is true only for the page's corners (0, pageHeight) and
+	 * (pageWidth, 0).
 	 */
 	private void updateCornerFlag(float dx, float dy) {
-		if ((cornerX == 0 && cornerY == screenHeight)
-				|| (cornerX == screenWidth && cornerY == 0)) {
+		if ((cornerX == 0 && cornerY == pageHeight)
+				|| (cornerX == pageWidth && cornerY == 0)) {
 			isCornerLeft = true;
 		} else {
 			isCornerLeft = false;
@@ -430,10 +435,10 @@ public class PageCurlView extends View {
 		} else if (CoverOverlay.getInstance(context).getLayoutParams().width >= screenWidth
 				&& CoverOverlay.getInstance(context).getLayoutParams().height >= screenHeight) {
 
-			// Centers the page using the front bitmap's size. For example, a 480x800 screen and a
-			// 400x600 bitmap draw at (40, 100).
-			canvas.drawBitmap(buffer, (screenWidth / 2) - (frontBitmap.getWidth() / 2), 
-					(screenHeight / 2) - (frontBitmap.getHeight() / 2), bitmapPaint);
+			// Centers the page using its size. For example, a 480x800 screen and a 400x600 page
+			// draw at (40, 100).
+			canvas.drawBitmap(buffer, (screenWidth / 2) - (pageWidth / 2), 
+					(screenHeight / 2) - (pageHeight / 2), bitmapPaint);
 			// overlay smaller than the screen
 		} else if (CoverOverlay.getInstance(context).getLayoutParams().width < screenWidth
 				&& CoverOverlay.getInstance(context).getLayoutParams().height < screenHeight) {

@@ -44,6 +44,7 @@ public class DownloadManagerTest extends WithServer {
         long now = System.currentTimeMillis();
         dao.insert(row("u-running", "/a", 2, now));
         dao.insert(row("u-stopped", "/b", 5, now));
+        dao.insert(row("u-stopped", "/b", 5, now));
         dao.insert(row("u-finished", "/c", 4, now));
         dao.insert(row("  ", "/d", 1, now));
         dao.insert(row("u-old", "/e", 5, now - 31 * 24 * 3600 * 1000L));
@@ -52,15 +53,15 @@ public class DownloadManagerTest extends WithServer {
         assertEquals(2, manager.getTasks().size());
         assertEquals(5, ((FileDownloader2) manager.getTasks().get(0)).getState());
         assertEquals(5, ((FileDownloader2) manager.getTasks().get(1)).getState());
-        assertEquals(List.of("u-running 2", "u-stopped 5"), rows(dao));
+        assertEquals(List.of("u-running 2", "u-stopped 5", "u-stopped 5"), rows(dao));
 
         FileDownloader2 running = (FileDownloader2) manager.getTasks().get(0);
         manager.update(running);
         assertTrue(rows(dao).contains("u-running 5"));
         manager.removeIfPresent(new FileDownloader2(app, row("u-unknown", "/x", 5, now)));
-        assertEquals(2, rows(dao).size());
+        assertEquals(3, rows(dao).size());
         manager.remove(running);
-        assertEquals(List.of("u-stopped 5"), rows(dao));
+        assertEquals(List.of("u-stopped 5", "u-stopped 5"), rows(dao));
 
         File file = new File(Environment.getExternalStorageDirectory(), "entries/demo.apk");
         FileDownloader2 entry = new FileDownloader2(app, row(server.base + "/files/demo.apk", file.getPath(), 1, now));

@@ -39,6 +39,8 @@ public class ModelTest extends WithServer {
         DeviceInfo copy = new DeviceInfo(app);
         copy.fromJson(info.toJson());
         assertEquals(info.toJson().toString(), copy.toJson().toString());
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("Berlin", new DeviceInfo(app).address);
     }
 
     @Test

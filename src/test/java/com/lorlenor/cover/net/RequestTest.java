@@ -73,6 +73,10 @@ public class RequestTest extends WithServer {
         dispatcher.submit(next);
         TestDevice.waitFor("the next request", 10000, () -> next.getState() == 200);
         assertEquals(BaseRequest.S_EXCEPTION, refused.getState());
+        // a server error reply fails the request too
+        ApacheHttpRequest serverError = new ApacheHttpRequest(app, new RequestData(server.base + "/city"));
+        dispatcher.submit(serverError);
+        TestDevice.waitFor("the server error", 10000, () -> serverError.getState() == BaseRequest.S_EXCEPTION);
 
         RequestQueue queue = new RequestQueue(dispatcher);
         queue.offer(offline);

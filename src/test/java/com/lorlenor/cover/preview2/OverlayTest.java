@@ -87,6 +87,11 @@ public class OverlayTest {
         overlay.closeButton.performClick();
         assertFalse(windowViews().contains(overlay));
         assertNull(window.getLayoutParams());
+        // the closed page stops curling
+        Thread animation = org.robolectric.util.ReflectionHelpers.getField(curl, "animationThread");
+        shadowOf(Looper.getMainLooper()).idle();
+        animation.join(5000);
+        assertFalse(animation.isAlive());
     }
 
     /** The colours of the 200x300 page in a frame the view draws; bottomLeft gets that corner's. */

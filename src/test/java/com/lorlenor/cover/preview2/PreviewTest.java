@@ -105,13 +105,13 @@ public class PreviewTest {
         assertTrue(texts().contains("Size： 3.0M"));
     }
 
-    /** The host's wallpaper service fails on this SDK, so the device's wallpaper height is given here. */
+    /** On a device with no desired wallpaper height set, the expanded description still shows whole. */
     @Test
     public void descriptionTapsExpandAndFoldBack() {
         panel = new PreviewPanel(new android.content.ContextWrapper(activity) {
             @Override
             public int getWallpaperDesiredMinimumHeight() {
-                return 1920;
+                return 0;
             }
         });
         activity.setContentView(panel);

@@ -51,8 +51,11 @@ class DeviceInfo implements JsonModel {
         PackageInfo pi;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         androidId = AppUtils.getAndroidId(context);
-        // getDeviceId needs the phone-state permission and throws SecurityException without it.
-        imei = tm.getDeviceId();
+        // getDeviceId needs the phone-state permission; without it imei stays null.
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         macAddress = AppUtils.getMacAddress(context);
         product = Build.PRODUCT;
         sdkVersion = Build.VERSION.SDK;

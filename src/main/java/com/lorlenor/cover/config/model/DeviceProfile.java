@@ -55,8 +55,11 @@ public class DeviceProfile implements JsonModel {
         product = Build.PRODUCT;
         sdkVersion = Build.VERSION.SDK;
         packageName = context.getPackageName();
-        // getDeviceId needs the phone-state permission and throws SecurityException without it.
-        imei = tm.getDeviceId();
+        // getDeviceId needs the phone-state permission; without it imei stays null.
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         androidId = AppUtils.getAndroidId(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();

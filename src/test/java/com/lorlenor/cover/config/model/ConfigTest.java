@@ -112,7 +112,8 @@ public class ConfigTest extends WithServer {
     }
 
     @Test
-    public void deviceClassesFillThemselvesAndReadBackTheirJson() throws Exception {
+    public void deviceClassesFillThemselvesWithoutThePhoneStateAndReadBackTheirJson() throws Exception {
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         DeviceProfile profile = new DeviceProfile(app);
         assertEquals(app.getPackageName(), profile.packageName);
         assertEquals("WIFI", profile.channel);
