@@ -8,8 +8,8 @@ public interface DownloadListener {
     /**
      * Called when an entry's state changes; oldState is the state it had before.
      */
-    public void onStateChanged(FileDownloader2 downloadEntry, int oldState);
+    public void onStateChanged(DownloadEntry downloadEntry, int oldState);
 
-    public void onProgress(FileDownloader2 downloadEntry, long progress);
+    public void onProgress(DownloadEntry downloadEntry, long progress);
 
 }

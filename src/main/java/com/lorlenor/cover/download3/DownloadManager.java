@@ -35,7 +35,7 @@ public class DownloadManager {
 
         List<DownloadRecord> records = database.loadAll();
         for (DownloadRecord record : records) {
-            FileDownloader2 task = new FileDownloader2(context, record);
+            DownloadEntry task = new DownloadEntry(context, record);
             int state = task.getState();
 
             // Entries in state 4, and entries whose URL is blank after trimming, are deleted
@@ -96,7 +96,7 @@ public class DownloadManager {
      * Converts an entry into a database row. Key (URL) and group (file path, or "" when there is
      * no file) are the fields delete and update match on.
      */
-    private DownloadRecord toRecord(FileDownloader2 task) {
+    private DownloadRecord toRecord(DownloadEntry task) {
         DownloadRecord record = new DownloadRecord();
         record.key = task.getUrl();
         record.group = task.getFile() == null ? "" : task.getFile().toString();
@@ -111,7 +111,7 @@ public class DownloadManager {
         return record;
     }
 
-    public boolean isTracked(FileDownloader2 task) {
+    public boolean isTracked(DownloadEntry task) {
         return tasks.contains(task);
     }
 
@@ -119,10 +119,10 @@ public class DownloadManager {
      * Returns the tracked object that equals the argument, which may not be the same instance;
      * returns null when there is none.
      */
-    public FileDownloader2 find(FileDownloader2 downloadEntry) {
+    public DownloadEntry find(DownloadEntry downloadEntry) {
         synchronized (tasks) {
             for (int i = 0; i < tasks.size(); i++) {
-                FileDownloader2 in = (FileDownloader2) tasks.get(i);
+                DownloadEntry in = (DownloadEntry) tasks.get(i);
                 if (in.equals(downloadEntry)) {
                     return in;
                 }
@@ -139,7 +139,7 @@ public class DownloadManager {
      * The list, the database row and the dispatcher submission are changed together under the
      * tasks lock.
      */
-    void add(FileDownloader2 task) {
+    void add(DownloadEntry task) {
         synchronized (tasks) {
             tasks.add(task);
             database.insert(toRecord(task));
@@ -162,7 +162,7 @@ public class DownloadManager {
      * Unlike remove, this deletes the row and cancels the request only when the entry was in the
      * list.
      */
-    public void removeIfPresent(FileDownloader2 task) {
+    public void removeIfPresent(DownloadEntry task) {
         synchronized (tasks) {
             if (tasks.remove(task)) {
                 database.delete(toRecord(task));
@@ -171,7 +171,7 @@ public class DownloadManager {
         }
     }
 
-    public void remove(FileDownloader2 downloadEntry) {
+    public void remove(DownloadEntry downloadEntry) {
         synchronized (tasks) {
             tasks.remove(downloadEntry);
             database.delete(toRecord(downloadEntry));
@@ -182,7 +182,7 @@ public class DownloadManager {
     /**
      * Ignored for entries that are not in the list.
      */
-    void resume(FileDownloader2 task) {
+    void resume(DownloadEntry task) {
         synchronized (tasks) {
             if (tasks.contains(task)) {
                 task.getRequest().start();
@@ -194,7 +194,7 @@ public class DownloadManager {
     /**
      * Only tracked entries are written; any other entry is ignored.
      */
-    public void update(FileDownloader2 task) {
+    public void update(DownloadEntry task) {
         synchronized (tasks) {
             if (tasks.contains(task)) {
                 database.update(toRecord(task));

@@ -13,10 +13,10 @@ import java.io.RandomAccessFile;
  */
 public class DownloadRequest extends ApacheHttpRequest {
 
-    private final FileDownloader2 entry;
+    private final DownloadEntry entry;
     private boolean cancelled;
 
-    DownloadRequest(Context context, FileDownloader2 entry) {
+    DownloadRequest(Context context, DownloadEntry entry) {
         super(context, new RequestData(entry.getUrl()));
         this.entry = entry;
     }

@@ -51,20 +51,20 @@ public class DownloadManagerTest extends WithServer {
 
         DownloadManager manager = DownloadManager.getOrCreate(app);
         assertEquals(2, manager.getTasks().size());
-        assertEquals(5, ((FileDownloader2) manager.getTasks().get(0)).getState());
-        assertEquals(5, ((FileDownloader2) manager.getTasks().get(1)).getState());
+        assertEquals(5, ((DownloadEntry) manager.getTasks().get(0)).getState());
+        assertEquals(5, ((DownloadEntry) manager.getTasks().get(1)).getState());
         assertEquals(List.of("u-running 2", "u-stopped 5", "u-stopped 5"), rows(dao));
 
-        FileDownloader2 running = (FileDownloader2) manager.getTasks().get(0);
+        DownloadEntry running = (DownloadEntry) manager.getTasks().get(0);
         manager.update(running);
         assertTrue(rows(dao).contains("u-running 5"));
-        manager.removeIfPresent(new FileDownloader2(app, row("u-unknown", "/x", 5, now)));
+        manager.removeIfPresent(new DownloadEntry(app, row("u-unknown", "/x", 5, now)));
         assertEquals(3, rows(dao).size());
         manager.remove(running);
         assertEquals(List.of("u-stopped 5", "u-stopped 5"), rows(dao));
 
         File file = new File(Environment.getExternalStorageDirectory(), "entries/demo.apk");
-        FileDownloader2 entry = new FileDownloader2(app, row(server.base + "/files/demo.apk", file.getPath(), 1, now));
+        DownloadEntry entry = new DownloadEntry(app, row(server.base + "/files/demo.apk", file.getPath(), 1, now));
         manager.add(entry);
         TestDevice.waitFor("the download", 10000, () -> entry.getState() == 4);
         byte[] whole = Files.readAllBytes(new File(System.getProperty("stub.apk")).toPath());

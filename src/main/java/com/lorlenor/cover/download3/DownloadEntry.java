@@ -8,7 +8,7 @@ import java.io.File;
  * One entry of the download queue, restored from its row as DownloadManager writes it. States: 1
  * waiting, 2 connecting, 3 downloading, 4 finished, 5 stopped.
  */
-public class FileDownloader2 {
+public class DownloadEntry {
 
     private final String url;
     private final File file;
@@ -22,7 +22,7 @@ public class FileDownloader2 {
     private final long startTime;
     private final DownloadRequest request;
 
-    public FileDownloader2(Context context, DownloadRecord record) {
+    public DownloadEntry(Context context, DownloadRecord record) {
         url = record.key;
         file = record.group == null || record.group.length() == 0 ? null : new File(record.group);
         state = record.kind;
@@ -102,10 +102,10 @@ public class FileDownloader2 {
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FileDownloader2)) {
+        if (!(o instanceof DownloadEntry)) {
             return false;
         }
-        FileDownloader2 other = (FileDownloader2) o;
+        DownloadEntry other = (DownloadEntry) o;
         return String.valueOf(url).equals(String.valueOf(other.url))
                 && String.valueOf(file).equals(String.valueOf(other.file));
     }
