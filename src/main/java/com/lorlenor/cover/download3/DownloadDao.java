@@ -33,16 +33,16 @@ class DownloadDao {
             DownloadRecord record = new DownloadRecord();
             // getColumnIndex returns -1 for a column that does not exist, and reading index -1
             // fails, so the table must contain every column read here.
-            record.key = cursor.getString(cursor.getColumnIndex(Constants.KEY_COLUMN));
-            record.group = cursor.getString(cursor.getColumnIndex(Constants.GROUP_COLUMN));
-            record.priority = cursor.getInt(cursor.getColumnIndex(Constants.PRIORITY_COLUMN));
+            record.url = cursor.getString(cursor.getColumnIndex(Constants.URL_COLUMN));
+            record.path = cursor.getString(cursor.getColumnIndex(Constants.PATH_COLUMN));
+            record.downloaded = cursor.getInt(cursor.getColumnIndex(Constants.DOWNLOADED_COLUMN));
+            record.total = cursor.getInt(cursor.getColumnIndex(Constants.TOTAL_COLUMN));
             record.state = cursor.getInt(cursor.getColumnIndex(Constants.STATE_COLUMN));
-            record.kind = cursor.getInt(cursor.getColumnIndex(Constants.KIND_COLUMN));
-            record.extra = cursor.getString(cursor.getColumnIndex(Constants.EXTRA_COLUMN));
-            record.info = cursor.getString(cursor.getColumnIndex(Constants.INFO_COLUMN));
-            record.flag = cursor.getInt(cursor.getColumnIndex(Constants.FLAG_COLUMN));
-            record.value = cursor.getString(cursor.getColumnIndex(Constants.VALUE_COLUMN));
-            record.timestamp = cursor.getLong(cursor.getColumnIndex(Constants.TIMESTAMP_COLUMN));
+            record.checksum = cursor.getString(cursor.getColumnIndex(Constants.CHECKSUM_COLUMN));
+            record.name = cursor.getString(cursor.getColumnIndex(Constants.NAME_COLUMN));
+            record.mode = cursor.getInt(cursor.getColumnIndex(Constants.MODE_COLUMN));
+            record.type = cursor.getString(cursor.getColumnIndex(Constants.TYPE_COLUMN));
+            record.started = cursor.getLong(cursor.getColumnIndex(Constants.STARTED_COLUMN));
             records.add(record);
         }
         cursor.close();
@@ -51,22 +51,22 @@ class DownloadDao {
     }
 
     /**
-     * No check for an existing row with the same key and group, so calling this twice stores two
+     * No check for an existing row with the same URL and path, so calling this twice stores two
      * rows.
      */
     public synchronized void insert(DownloadRecord record) {
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Constants.KEY_COLUMN, record.key);
-        values.put(Constants.GROUP_COLUMN, record.group);
-        values.put(Constants.PRIORITY_COLUMN, record.priority);
+        values.put(Constants.URL_COLUMN, record.url);
+        values.put(Constants.PATH_COLUMN, record.path);
+        values.put(Constants.DOWNLOADED_COLUMN, record.downloaded);
+        values.put(Constants.TOTAL_COLUMN, record.total);
         values.put(Constants.STATE_COLUMN, record.state);
-        values.put(Constants.KIND_COLUMN, record.kind);
-        values.put(Constants.EXTRA_COLUMN, record.extra);
-        values.put(Constants.INFO_COLUMN, record.info);
-        values.put(Constants.FLAG_COLUMN, record.flag);
-        values.put(Constants.VALUE_COLUMN, record.value);
-        values.put(Constants.TIMESTAMP_COLUMN, record.timestamp);
+        values.put(Constants.CHECKSUM_COLUMN, record.checksum);
+        values.put(Constants.NAME_COLUMN, record.name);
+        values.put(Constants.MODE_COLUMN, record.mode);
+        values.put(Constants.TYPE_COLUMN, record.type);
+        values.put(Constants.STARTED_COLUMN, record.started);
         // On a constraint or write error SQLiteDatabase.insert returns -1 instead of throwing.
         database.insert(Constants.TABLE_NAME, null, values);
         database.close();
@@ -74,36 +74,36 @@ class DownloadDao {
 
     public void delete(DownloadRecord record) {
         SQLiteDatabase database = helper.getWritableDatabase();
-        // Matches on key and Constants.GROUP_FILTER_COLUMN, with both values passed as bind
-        // arguments. A null key makes binding throw IllegalArgumentException.
+        // Matches on URL and Constants.PATH_FILTER_COLUMN, with both values passed as bind
+        // arguments. A null URL makes binding throw IllegalArgumentException.
         database.delete(Constants.TABLE_NAME,
-                Constants.KEY_COLUMN + " = ? and "
-                        + Constants.GROUP_FILTER_COLUMN
-                        + " = ?", new String[]{record.key, record.group});
+                Constants.URL_COLUMN + " = ? and "
+                        + Constants.PATH_FILTER_COLUMN
+                        + " = ?", new String[]{record.url, record.path});
         database.close();
     }
 
     /**
-     * Overwrites every column of the rows that match key and group. If no row matches, nothing is
+     * Overwrites every column of the rows that match URL and path. If no row matches, nothing is
      * changed and nothing is inserted.
      */
     public synchronized void update(DownloadRecord record) {
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Constants.KEY_COLUMN, record.key);
-        values.put(Constants.GROUP_COLUMN, record.group);
-        values.put(Constants.PRIORITY_COLUMN, record.priority);
+        values.put(Constants.URL_COLUMN, record.url);
+        values.put(Constants.PATH_COLUMN, record.path);
+        values.put(Constants.DOWNLOADED_COLUMN, record.downloaded);
+        values.put(Constants.TOTAL_COLUMN, record.total);
         values.put(Constants.STATE_COLUMN, record.state);
-        values.put(Constants.KIND_COLUMN, record.kind);
-        values.put(Constants.EXTRA_COLUMN, record.extra);
-        values.put(Constants.INFO_COLUMN, record.info);
-        values.put(Constants.FLAG_COLUMN, record.flag);
-        values.put(Constants.VALUE_COLUMN, record.value);
-        values.put(Constants.TIMESTAMP_COLUMN, record.timestamp);
+        values.put(Constants.CHECKSUM_COLUMN, record.checksum);
+        values.put(Constants.NAME_COLUMN, record.name);
+        values.put(Constants.MODE_COLUMN, record.mode);
+        values.put(Constants.TYPE_COLUMN, record.type);
+        values.put(Constants.STARTED_COLUMN, record.started);
         database.update(Constants.TABLE_NAME, values,
-                Constants.KEY_COLUMN + " = ? and "
-                        + Constants.GROUP_FILTER_COLUMN
-                        + " = ?", new String[]{record.key, record.group});
+                Constants.URL_COLUMN + " = ? and "
+                        + Constants.PATH_FILTER_COLUMN
+                        + " = ?", new String[]{record.url, record.path});
         database.close();
     }
 }

@@ -23,16 +23,16 @@ public class DownloadEntry {
     private final DownloadRequest request;
 
     public DownloadEntry(Context context, DownloadRecord record) {
-        url = record.key;
-        file = record.group == null || record.group.length() == 0 ? null : new File(record.group);
-        state = record.kind;
-        totalBytes = record.state;
-        downloadedBytes = record.priority;
-        checksum = record.extra;
-        name = record.info;
-        mode = record.flag;
-        contentType = record.value;
-        startTime = record.timestamp;
+        url = record.url;
+        file = record.path == null || record.path.length() == 0 ? null : new File(record.path);
+        state = record.state;
+        totalBytes = record.total;
+        downloadedBytes = record.downloaded;
+        checksum = record.checksum;
+        name = record.name;
+        mode = record.mode;
+        contentType = record.type;
+        startTime = record.started;
         request = new DownloadRequest(context, this);
     }
 

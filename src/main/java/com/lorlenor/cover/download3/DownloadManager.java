@@ -93,21 +93,21 @@ public class DownloadManager {
     }
 
     /**
-     * Converts an entry into a database row. Key (URL) and group (file path, or "" when there is
+     * Converts an entry into a database row. URL and path (the file path, or "" when there is
      * no file) are the fields delete and update match on.
      */
     private DownloadRecord toRecord(DownloadEntry task) {
         DownloadRecord record = new DownloadRecord();
-        record.key = task.getUrl();
-        record.group = task.getFile() == null ? "" : task.getFile().toString();
-        record.kind = task.getState();
-        record.state = task.getTotalBytes();
-        record.priority = task.getDownloadedBytes();
-        record.extra = task.getChecksum();
-        record.info = task.getName();
-        record.flag = task.getMode();
-        record.value = task.getContentType();
-        record.timestamp = task.getStartTime();
+        record.url = task.getUrl();
+        record.path = task.getFile() == null ? "" : task.getFile().toString();
+        record.state = task.getState();
+        record.total = task.getTotalBytes();
+        record.downloaded = task.getDownloadedBytes();
+        record.checksum = task.getChecksum();
+        record.name = task.getName();
+        record.mode = task.getMode();
+        record.type = task.getContentType();
+        record.started = task.getStartTime();
         return record;
     }
 

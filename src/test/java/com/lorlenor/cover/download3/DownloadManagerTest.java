@@ -23,17 +23,17 @@ public class DownloadManagerTest extends WithServer {
 
     private static DownloadRecord row(String url, String path, int state, long started) {
         DownloadRecord record = new DownloadRecord();
-        record.key = url;
-        record.group = path;
-        record.kind = state;
-        record.timestamp = started;
+        record.url = url;
+        record.path = path;
+        record.state = state;
+        record.started = started;
         return record;
     }
 
     private List<String> rows(DownloadDao dao) {
         List<String> rows = new ArrayList<String>();
         for (Object row : dao.loadAll()) {
-            rows.add(((DownloadRecord) row).key + " " + ((DownloadRecord) row).kind);
+            rows.add(((DownloadRecord) row).url + " " + ((DownloadRecord) row).state);
         }
         return rows;
     }
