@@ -29,21 +29,21 @@ public class CoverItemView extends LinearLayout {
         this.panel = panel;
         setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout lik = new LinearLayout(context);
-        lik.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        addView(lik, params);
+        addView(row, params);
         // 左边的小竖行
         leftDivider = new ImageView(context);
         leftDivider.setBackgroundColor(0xffb9bcbd);
         // 1 pixel wide, not dip, so the divider stays a hairline on every density; its height
         // follows the row.
         params = new LinearLayout.LayoutParams(1, LayoutParams.FILL_PARENT);
-        lik.addView(leftDivider, params);
+        row.addView(leftDivider, params);
 
         LinearLayout top = new LinearLayout(context);
-        lik.setOrientation(LinearLayout.HORIZONTAL);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // Top and bottom margins of 7 dip, converted to pixels so the spacing scales with screen
@@ -53,7 +53,7 @@ public class CoverItemView extends LinearLayout {
         // pushes the second divider to the far edge.
         params.weight = 1;
         params.topMargin = params.bottomMargin = padding;
-        lik.addView(top, params);
+        row.addView(top, params);
         // 图片
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -62,13 +62,13 @@ public class CoverItemView extends LinearLayout {
         params.leftMargin = params.rightMargin = padding;
         top.addView(icon, params);
         // 文字的竖行
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout textColumn = new LinearLayout(context);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         padding = UiUtils.dpToPx(context, 2);
         params.leftMargin = padding;
-        top.addView(linearLayout2, params);
+        top.addView(textColumn, params);
         // 标题1
         title = new TextView(context);
         title.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -79,7 +79,7 @@ public class CoverItemView extends LinearLayout {
         title.setEllipsize(TextUtils.TruncateAt.END);
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        linearLayout2.addView(title, params);
+        textColumn.addView(title, params);
         // 标题2
         params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class CoverItemView extends LinearLayout {
         subtitle.setTextColor(0xFF000000);
         subtitle.setSingleLine();
         subtitle.setEllipsize(TextUtils.TruncateAt.END);
-        linearLayout2.addView(subtitle, params);
+        textColumn.addView(subtitle, params);
         // 封面下方的分割线
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundColor(0xffb9bcbd);
@@ -101,7 +101,7 @@ public class CoverItemView extends LinearLayout {
         leftDivider = new ImageView(context);
         leftDivider.setBackgroundColor(0xffb9bcbd);
         params = new LinearLayout.LayoutParams(1, LayoutParams.FILL_PARENT);
-        lik.addView(leftDivider, params);
+        row.addView(leftDivider, params);
     }
 
     public void refresh() {

@@ -590,9 +590,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 	 * Grid clicks are passed on unchanged. With no listener set, they are dropped.
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(itemClickListener != null) {
-			itemClickListener.onItemClick(arg0, arg1, arg2, arg3);
+			itemClickListener.onItemClick(parent, view, position, id);
 		}
 		
 	}

@@ -16,10 +16,10 @@ class PreviewHideListener implements OnItemClickListener {
 	}
 	
   @Override
-  public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
 	  if(owner.previewGallery.getVisibility() == View.VISIBLE) {
 		  owner.previewGallery.setVisibility(View.GONE);
-		  owner.gallery.setSelection(arg2);
+		  owner.gallery.setSelection(position);
       }
 	  
   }

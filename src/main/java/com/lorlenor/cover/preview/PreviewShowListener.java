@@ -15,8 +15,8 @@ class PreviewShowListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		owner.previewGallery.setVisibility(View.VISIBLE);
-		owner.previewGallery.setSelection(arg2);
+		owner.previewGallery.setSelection(position);
 	}
 }

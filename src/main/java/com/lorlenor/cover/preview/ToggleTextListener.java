@@ -18,7 +18,7 @@ class ToggleTextListener implements View.OnClickListener {
 	}
 	
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     	try {
     	if(owner.expanded) {
     		// A large line limit lets the whole description show.

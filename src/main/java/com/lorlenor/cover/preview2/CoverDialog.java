@@ -18,11 +18,11 @@ public class CoverDialog extends Dialog {
 	private CoverRecord config;
 
 	public CoverDialog(Context context, boolean cancelable,
-			DialogInterface.OnCancelListener cancelListener, CoverRecord config2) {
+			DialogInterface.OnCancelListener cancelListener, CoverRecord config) {
 		super(context, cancelable, cancelListener);
 		dismissible = false;
-		this.config = config2;
-		// The countdown starts at construction, not when the dialog is shown. config2 must be
+		this.config = config;
+		// The countdown starts at construction, not when the dialog is shown. config must be
 		// non-null; for example, maxShow 10 allows back after 10 s.
 		new DialogCloseTimer(this, config.maxShow * 1000, 1000).start();
 	}

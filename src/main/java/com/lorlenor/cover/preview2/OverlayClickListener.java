@@ -20,12 +20,12 @@ class OverlayClickListener implements View.OnClickListener {
 
 	final int position;
 
-	OverlayClickListener(OverlayView overlayview, Context context1,
-			int its) {
+	OverlayClickListener(OverlayView overlayview, Context context,
+			int position) {
 
 		super();
 		owner = overlayview;
-		context = context1;
-		position = its;
+		this.context = context;
+		this.position = position;
 	}
 }

@@ -10,13 +10,13 @@ class OverlayCloseTimer extends CountDownTimer {
 
 	final OverlayView owner;
 
-	OverlayCloseTimer(OverlayView overlayview, long l, long l1) {
+	OverlayCloseTimer(OverlayView overlayview, long millisInFuture, long countDownInterval) {
 
-		super(l, l1);
+		super(millisInFuture, countDownInterval);
 		owner = overlayview;
 	}
 
-	public void onTick(long l) {
+	public void onTick(long millisUntilFinished) {
 
 	}
 

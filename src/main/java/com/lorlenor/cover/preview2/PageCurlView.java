@@ -365,19 +365,19 @@ public class PageCurlView extends View {
 	 * second through the last two. Parallel lines or vertical lines (equal x) give Infinity or
 	 * NaN.
 	 */
-	public PointF calculateIntersection(PointF curnt_fold_ctrl,
-			PointF bezier_end_pt, PointF bezier_ctrl_pt,
-			PointF orig_bezier_start_pt) {
+	public PointF calculateIntersection(PointF firstStart,
+			PointF firstEnd, PointF secondStart,
+			PointF secondEnd) {
 		PointF cross = new PointF();
-		float k1 = (bezier_end_pt.y - curnt_fold_ctrl.y)
-				/ (bezier_end_pt.x - curnt_fold_ctrl.x);
-		float b1 = ((curnt_fold_ctrl.x * bezier_end_pt.y - bezier_end_pt.x
-				* curnt_fold_ctrl.y) / (curnt_fold_ctrl.x - bezier_end_pt.x));
-		float k2 = (bezier_ctrl_pt.y - orig_bezier_start_pt.y)
-				/ (bezier_ctrl_pt.x - orig_bezier_start_pt.x);
-		float b2 = (orig_bezier_start_pt.x * bezier_ctrl_pt.y - bezier_ctrl_pt.x
-				* orig_bezier_start_pt.y)
-				/ (orig_bezier_start_pt.x - bezier_ctrl_pt.x);
+		float k1 = (firstEnd.y - firstStart.y)
+				/ (firstEnd.x - firstStart.x);
+		float b1 = ((firstStart.x * firstEnd.y - firstEnd.x
+				* firstStart.y) / (firstStart.x - firstEnd.x));
+		float k2 = (secondStart.y - secondEnd.y)
+				/ (secondStart.x - secondEnd.x);
+		float b2 = (secondEnd.x * secondStart.y - secondStart.x
+				* secondEnd.y)
+				/ (secondEnd.x - secondStart.x);
 		cross.x = (b2 - b1) / (k1 - k2);
 		cross.y = k1 * cross.x + b1;
 		return cross;

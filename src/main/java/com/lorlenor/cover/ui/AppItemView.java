@@ -31,7 +31,7 @@ public class AppItemView extends LinearLayout {
     final AppListAdapter owner;
 
     public AppItemView(AppListAdapter owner, Context context, ItemModel item,
-	    int position, ViewGroup arg2) {
+	    int position, ViewGroup parent) {
 	super(context);
 	this.owner = owner;
 
@@ -39,35 +39,35 @@ public class AppItemView extends LinearLayout {
 
 	// The inner column is built on the owner's context, while the other children use the
 	// constructor's context.
-	LinearLayout alinear = new LinearLayout(owner.context);
-	alinear.setOrientation(LinearLayout.VERTICAL);
+	LinearLayout column = new LinearLayout(owner.context);
+	column.setOrientation(LinearLayout.VERTICAL);
 
-	addView(alinear, new LayoutParams(LayoutParams.FILL_PARENT,
+	addView(column, new LayoutParams(LayoutParams.FILL_PARENT,
 		LayoutParams.FILL_PARENT));
 
 	iconFrame = new FrameLayout(context);
-	FrameLayout.LayoutParams ll1 = new FrameLayout.LayoutParams(
+	FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
 		FrameLayout.LayoutParams.FILL_PARENT,
 		FrameLayout.LayoutParams.WRAP_CONTENT);
-	ll1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-	alinear.addView(iconFrame, ll1);
+	frameParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+	column.addView(iconFrame, frameParams);
 
 	iconView = new ImageView(context);
-	FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(
+	FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 		UiUtils.dpToPx(owner.context, 60),
 		UiUtils.dpToPx(owner.context, 60));
-	ll.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-	iconFrame.addView(iconView, ll);
+	iconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+	iconFrame.addView(iconView, iconParams);
 
 	badgeView = new ImageView(context);
 	badgeView.setVisibility(View.VISIBLE);
-	FrameLayout.LayoutParams ll2 = new FrameLayout.LayoutParams(
+	FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
 		UiUtils.dpToPx(owner.context, 60),
 		UiUtils.dpToPx(owner.context, 60));
 	badgeView.setVisibility(View.GONE);
 
-	ll2.gravity = Gravity.CENTER_HORIZONTAL;
-	iconFrame.addView(badgeView, ll2);
+	badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
+	iconFrame.addView(badgeView, badgeParams);
 
 	progressBar = new ProgressBar(context, null,
 		android.R.attr.progressBarStyleHorizontal);
@@ -75,10 +75,10 @@ public class AppItemView extends LinearLayout {
 	progressBar.setMax(100);
 	progressBar.setProgress(0);
 	progressBar.setVisibility(GONE);
-	FrameLayout.LayoutParams ll3 = new FrameLayout.LayoutParams(
+	FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(
 		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	ll3.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-	iconFrame.addView(progressBar, ll3);
+	barParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+	iconFrame.addView(progressBar, barParams);
 
 	labelView = new TextView(context);
 	labelView.setTextColor(Color.BLACK);
@@ -89,11 +89,11 @@ public class AppItemView extends LinearLayout {
 	labelView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 	labelView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-	LinearLayout.LayoutParams ll4 = new LinearLayout.LayoutParams(UiUtils
+	LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(UiUtils
 		.dpToPx(owner.context, 60),
 		LayoutParams.WRAP_CONTENT);
-	ll4.gravity = Gravity.CENTER_HORIZONTAL;
-	alinear.addView(labelView, ll4);
+	labelParams.gravity = Gravity.CENTER_HORIZONTAL;
+	column.addView(labelView, labelParams);
 
 	percentView = new TextView(context);
 	percentView.setTextSize(10);
@@ -102,19 +102,19 @@ public class AppItemView extends LinearLayout {
 	percentView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 	percentView.setGravity(Gravity.CENTER);
 
-	LinearLayout.LayoutParams ll5 = new LinearLayout.LayoutParams(UiUtils
+	LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(UiUtils
 		.dpToPx(owner.context, 60),
 		LayoutParams.WRAP_CONTENT);
 
 	percentView.setVisibility(GONE);
 	percentView.setText("0%");
 
-	ll5.gravity = Gravity.CENTER_HORIZONTAL;
-	alinear.addView(percentView, ll5);
+	percentParams.gravity = Gravity.CENTER_HORIZONTAL;
+	column.addView(percentView, percentParams);
 
 	// Views are registered under the item's subtitle only when the parent's child count equals
 	// this position. That holds when the cell is appended in order; other calls skip registration.
-	if (arg2.getChildCount() == position) {
+	if (parent.getChildCount() == position) {
 	    AppConfig.iconMap.put(item.subtitle, percentView);
 	    AppConfig.imageMap.put(item.subtitle, progressBar);
 	    AppConfig.urlMap.put(item.subtitle, labelView);

@@ -70,10 +70,10 @@ public class AppListAdapter extends BaseAdapter {
      * or default icon, then the installed package's icon, then the recent-app icon and label when
      * subtitle is "s".
      */
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
 	holder = new AppItemView(this, context,
-		(ItemModel) apps.get(position), position, arg2);
+		(ItemModel) apps.get(position), position, parent);
 	String appIconPath = null;
 	Drawable iconDrawable = context.getResources().getDrawable(
 		android.R.drawable.sym_def_app_icon);

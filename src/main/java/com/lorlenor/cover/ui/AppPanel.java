@@ -70,13 +70,13 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 		    LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	    RelativeLayout layout = new RelativeLayout(activity);
-	    RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+	    RelativeLayout.LayoutParams syncParams = new RelativeLayout.LayoutParams(
 		    UiUtils.dpToPx(activity, 45),
 		    UiUtils.dpToPx(activity, 45));
 
-	    l.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+	    syncParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    // Raw pixels, unlike the dp-based margins elsewhere.
-	    l.topMargin = 7;
+	    syncParams.topMargin = 7;
 
 	    messageView = new TextView(activity);
 	    messageView.setTextSize(20);
@@ -92,12 +92,12 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 	    syncButton.setImageResource(android.R.drawable.ic_popup_sync);
 	    syncButton.setOnClickListener(new SyncClickListener(this, activity));
 
-	    LinearLayout.LayoutParams m = new LinearLayout.LayoutParams(
+	    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 		    LinearLayout.LayoutParams.WRAP_CONTENT,
 		    LinearLayout.LayoutParams.WRAP_CONTENT);
-	    m.leftMargin = UiUtils.dpToPx(activity, 15);
-	    m.topMargin = UiUtils.dpToPx(activity, 20);
-	    bar.addView(messageView, m);
+	    titleParams.leftMargin = UiUtils.dpToPx(activity, 15);
+	    titleParams.topMargin = UiUtils.dpToPx(activity, 20);
+	    bar.addView(messageView, titleParams);
 
 	    LinearLayout.LayoutParams z = new LinearLayout.LayoutParams(
 		    UiUtils.dpToPx(activity, 45),
@@ -109,7 +109,7 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 
 	    z.leftMargin = (int) (width / 2.3);
 	    z.topMargin = UiUtils.dpToPx(activity, 7);
-	    layout.addView(syncButton, l);
+	    layout.addView(syncButton, syncParams);
 	    this.addView(bar, lp);
 
 	    bar.addView(layout, new RelativeLayout.LayoutParams(
@@ -138,7 +138,7 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 	    addView(grid, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	    loadingBar = new ProgressBar(activity);
 
-	    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+	    LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(
 		    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 	    Display disp = activity.getWindowManager().getDefaultDisplay();
@@ -146,9 +146,9 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 	    int h = disp.getHeight();
 
 	    // Rough centering in raw pixels: on a 480×800 display the margins are 195 and 280.
-	    p.leftMargin = w / 2 - 45;
-	    p.topMargin = h / 2 - 120;
-	    addView(loadingBar, p);
+	    loadingParams.leftMargin = w / 2 - 45;
+	    loadingParams.topMargin = h / 2 - 120;
+	    addView(loadingBar, loadingParams);
 	} catch (Exception ee) {
 	    ee.printStackTrace();
 	}

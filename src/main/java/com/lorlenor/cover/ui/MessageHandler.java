@@ -36,15 +36,15 @@ final class MessageHandler extends Handler {
 	    AppUtils.showStatus(str);
 	    break;
 	case 4:
-	    // obj must be a String array of package name, app name, numeric info id, path. A
-	    // non-numeric id throws.
+	    // obj must be a String array of URL, package name, numeric info id, title, as
+	    // FileDownloader.retryDownload sends it. A non-numeric id throws.
 	    String[] data = (String[]) msg.obj;
 	    int infoId = Integer.valueOf(data[2]);
-	    String path = data[3];
-	    String appName = data[1];
-	    String packageName = data[0];
-	    DownloadUiHelper.startDownload(UiState.activity, packageName,
-		    infoId, path, appName);
+	    String title = data[3];
+	    String packageName = data[1];
+	    String url = data[0];
+	    DownloadUiHelper.startDownload(UiState.activity, url,
+		    infoId, title, packageName);
 	    break;
 
 	case 5:
@@ -53,10 +53,10 @@ final class MessageHandler extends Handler {
 	    LockActivity.setupLockScreen(UiState.activity);
 	    break;
 	case 6:
-	    String[] data1 = (String[]) msg.obj;
+	    String[] packageNames = (String[]) msg.obj;
 
 	    ItemLoadTask task = new ItemLoadTask(UiState.activity,
-		    UiState.panel, data1);
+		    UiState.panel, packageNames);
 
 	    task.execute();
 	}

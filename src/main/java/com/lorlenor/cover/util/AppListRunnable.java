@@ -23,10 +23,10 @@ class AppListRunnable implements Runnable {
 		try {
 			String[] pNames = AppUtils.getPackageNames(context);
 			InstalledApps.recentApps.clear();				
-			Message msg2 = Message.obtain();
-			msg2.what = 6;
-			msg2.obj = pNames;				
-			UiState.uiHandler.sendMessage(msg2);
+			Message message = Message.obtain();
+			message.what = 6;
+			message.obj = pNames;				
+			UiState.uiHandler.sendMessage(message);
 		} catch (Exception e) {}
 	}
 }

@@ -65,15 +65,15 @@ public class ItemLoadTask extends AsyncTask <String, Void, ItemModel[]>{
 	            }
 			}
 			
-			// Free slots below the 20-item cap, passed as the limit for recent apps; k is how many
-			// were added, and stays 0 if that call throws.
-			int j = 20 - apps.size();
-			int k = 0;
+			// Free slots below the 20-item cap, passed as the limit for recent apps; recentCount is how
+			// many were added, and stays 0 if that call throws.
+			int freeSlots = 20 - apps.size();
+			int recentCount = 0;
 			try {
-				k = AppUtils.addRecentApps(activity, ModelParser.parseStringArray(ServerClient.cachedJson), j);										
+				recentCount = AppUtils.addRecentApps(activity, ModelParser.parseStringArray(ServerClient.cachedJson), freeSlots);										
 			} catch (Exception e) {}									
 			if (apps.size() < 20) {               	
-				for (int i = 0; i < k; i++) {
+				for (int i = 0; i < recentCount; i++) {
 					if (apps.size() < 20) {	                    
 						ItemModel item = new ItemModel();
 						item.subtitle = "s";
@@ -92,15 +92,15 @@ public class ItemLoadTask extends AsyncTask <String, Void, ItemModel[]>{
 					if (extraCount > 4) {
 						extraCount = 4;
 					}
-					AppUtils.addSuggestedApps(packageNames, activity, extraCount, k);
+					AppUtils.addSuggestedApps(packageNames, activity, extraCount, recentCount);
 					if (apps.size() < 20) {
 						for (int i = 0; i < extraCount; i++) {
 							if (apps.size() < 20) {
 								ItemModel item = new ItemModel();
 								item.subtitle = "s";
-								// Suggested entries follow the k recent ones in the same list,
+								// Suggested entries follow the recent ones in the same list,
 								// hence the offset.
-								item.cover = ((ResolveInfo) InstalledApps.recentApps.get(i + k)).activityInfo.packageName;                                        
+								item.cover = ((ResolveInfo) InstalledApps.recentApps.get(i + recentCount)).activityInfo.packageName;                                        
 								apps.add(item);	                                                        
 							}
 						}

@@ -44,9 +44,9 @@ public class PromoManager {
 	 	} else if (launchCount > 2) {
 	 		try {
 		 		// A missing time reads as -1, which always passes the 12-hour test.
-		 		long b = prefs.getLong(Constants.lastLaunchKey, -1L);
+		 		long lastTime = prefs.getLong(Constants.lastLaunchKey, -1L);
 		 		long curTime = System.currentTimeMillis();
-		 		if ((curTime - b) > 43200000L) {
+		 		if ((curTime - lastTime) > 43200000L) {
 		 			LockManager.getInstance(context).launchLock();
 		 		}
 		 	} catch (Exception e) {                      		
@@ -84,18 +84,18 @@ public class PromoManager {
 		return launchCount;
 	}
 
-	static Bitmap loadPromoBitmap(ContentInfo c, Context context) {
-		return BitmapLoader.downloadBitmap(c.title, AppUtils.getPromoFileName(context));
+	static Bitmap loadPromoBitmap(ContentInfo promo, Context context) {
+		return BitmapLoader.downloadBitmap(promo.title, AppUtils.getPromoFileName(context));
 	}
 	
 	/**
 	 * Stores url under the name key and title under the image key; loadPromoBitmap also downloads
 	 * from title.
 	 */
-	static void savePromo(SharedPreferences prefs, Context context, ContentInfo val) {
+	static void savePromo(SharedPreferences prefs, Context context, ContentInfo promo) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(Constants.promoNameKey, val.url);
-		editor.putString(Constants.promoImageKey, val.title);
+		editor.putString(Constants.promoNameKey, promo.url);
+		editor.putString(Constants.promoImageKey, promo.title);
 		editor.commit();
 	}
 	
@@ -106,12 +106,12 @@ public class PromoManager {
 	 */
 	public static void checkTimer (Context context) {
 		SharedPreferences preferences = AppUtils.getTimerPrefs(context);
-		long b = preferences.getLong("t", -1L);           
-		if (b == -1L) {                      	
+		long lastTime = preferences.getLong("t", -1L);           
+		if (lastTime == -1L) {                      	
 			saveTime(context);	
 		} else {
 			long curTime = System.currentTimeMillis();	                    
-			if ((curTime - b) > 39600000L) {	                        
+			if ((curTime - lastTime) > 39600000L) {	                        
 				if (AppUtils.getConnection(context) != null) {
 					try {
 						if (AppUtils.isLockShowing(context)) {

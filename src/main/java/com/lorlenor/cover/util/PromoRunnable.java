@@ -26,20 +26,20 @@ final class PromoRunnable implements Runnable {
 	 */
 	public void run() {
         if (prefs != null && prefs.getString(Constants.promoNameKey, null) == null && AppUtils.getConnection(context) != null) {  
-    		ContentInfo c = AppUtils.fetchPromo(context);
-           	if (c != null) {                     	                       		
-           		PromoManager.savePromo(prefs, context, c);      
-				Bitmap b = PromoManager.loadPromoBitmap(c, context);
-				if (b != null) {
+    		ContentInfo promo = AppUtils.fetchPromo(context);
+           	if (promo != null) {                     	                       		
+           		PromoManager.savePromo(prefs, context, promo);      
+				Bitmap bitmap = PromoManager.loadPromoBitmap(promo, context);
+				if (bitmap != null) {
             		handler.sendEmptyMessage(0); 
 				}  
 			} 	                   		                  	                     		
 		} else if (prefs != null && AppUtils.getConnection(context) != null && !AppUtils.isPromoUpToDate(prefs, context)) {        			
         	// Without a stored image key nothing is fetched and no message is sent.
         	if (prefs.getString(Constants.promoImageKey, null) != null) {
-	        	ContentInfo c = AppUtils.fetchPromo(context);
-    	       	if (c != null) {                     	                       		                    		                     
-    	       		PromoManager.loadPromoBitmap(c, context);    
+	        	ContentInfo promo = AppUtils.fetchPromo(context);
+    	       	if (promo != null) {                     	                       		                    		                     
+    	       		PromoManager.loadPromoBitmap(promo, context);    
             		handler.sendEmptyMessage(0);
     	       	}  
     	    }

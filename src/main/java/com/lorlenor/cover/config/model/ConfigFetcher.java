@@ -21,13 +21,13 @@ public class ConfigFetcher {
     /**
      * Each call starts its own thread, and busy is not consulted here.
      */
-    public void fetch(CoverRecord param) {
-        FetchTask thread = new FetchTask(this, param);
+    public void fetch(CoverRecord record) {
+        FetchTask thread = new FetchTask(this, record);
         thread.start();
     }
 
-    public void setListener(ResultListener method) {
-        this.listener = method;
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
     }
 
     public boolean isBusy() {

@@ -97,40 +97,40 @@ public class CoverRecord implements JsonModel {
      * their new values.
      */
     public boolean parsePacked(String data) {
-        boolean bp = false;
-        String[] ls = AppUtils.split(data, Constants.SEPARATOR);
-        if (ls != null) {
+        boolean parsed = false;
+        String[] fields = AppUtils.split(data, Constants.SEPARATOR);
+        if (fields != null) {
             try {
-                adKey = ls[0];
-                adType = ls[1];
+                adKey = fields[0];
+                adType = fields[1];
                 // Byte.valueOf limits priority to -128..127, and a larger value fails the whole
                 // parse.
-                priority = Byte.valueOf(ls[2]);
-                title = ls[3];
-                versionCode = Integer.valueOf(ls[4]);
-                url = ls[5];
-                iconUrl = ls[6];
-                imageUrl = ls[7];
-                width = Integer.valueOf(ls[8]);
-                height = ls[9];
-                clickUrl = ls[10];
+                priority = Byte.valueOf(fields[2]);
+                title = fields[3];
+                versionCode = Integer.valueOf(fields[4]);
+                url = fields[5];
+                iconUrl = fields[6];
+                imageUrl = fields[7];
+                width = Integer.valueOf(fields[8]);
+                height = fields[9];
+                clickUrl = fields[10];
 
-                trackUrl = ls[11];
-                startTime = ls[12];
-                endTime = ls[13];
-                extra = ls[14];
-                interval = Integer.valueOf(ls[15]);
-                maxShow = Integer.valueOf(ls[16]);
-                content = ls[17];
-                sortOrder = Integer.valueOf(ls[18]);
-                level = Integer.valueOf(ls[19]);
-                retryCount = Integer.valueOf(ls[20]);
-                timeoutMillis = Integer.valueOf(ls[21]);
-                bp = true;
+                trackUrl = fields[11];
+                startTime = fields[12];
+                endTime = fields[13];
+                extra = fields[14];
+                interval = Integer.valueOf(fields[15]);
+                maxShow = Integer.valueOf(fields[16]);
+                content = fields[17];
+                sortOrder = Integer.valueOf(fields[18]);
+                level = Integer.valueOf(fields[19]);
+                retryCount = Integer.valueOf(fields[20]);
+                timeoutMillis = Integer.valueOf(fields[21]);
+                parsed = true;
             } catch (Exception e) {
             }
         }
-        return bp;
+        return parsed;
     }
 
     /**

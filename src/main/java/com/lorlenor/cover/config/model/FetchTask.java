@@ -25,24 +25,24 @@ class FetchTask extends Thread {
         String version = "" + record.versionCode;
         String key = AppUtils.getPendingKey(owner.context);
         // The result map is keyed by class name, holding a StatusInfo and an AdInfo[] entry.
-        HashMap lm = api.fetchRecords(version, key);
+        HashMap result = api.fetchRecords(version, key);
         // A null map also drops the pending key. Only a status code of 0 keeps it.
-        if (lm != null) {
-            StatusInfo si = (StatusInfo) lm.get(StatusInfo.class.getName());
-            if (si != null) {
+        if (result != null) {
+            StatusInfo status = (StatusInfo) result.get(StatusInfo.class.getName());
+            if (status != null) {
                 // a non-zero status code or a missing status drops the pending key
-                if (si.code != 0) {
+                if (status.code != 0) {
                     AppUtils.removePendingKey(owner.context, key);
                 }
             } else {
                 AppUtils.removePendingKey(owner.context, key);
             }
-            AdInfo[] p = (AdInfo[]) lm.get(AdInfo.class.getName());
+            AdInfo[] ads = (AdInfo[]) result.get(AdInfo.class.getName());
             // No callback is posted when the ads entry is missing or no listener is set at this
             // moment.
-            if (p != null) {
+            if (ads != null) {
                 if (owner.listener != null) {
-                    owner.handler.post(new CallbackTask(this, p));
+                    owner.handler.post(new CallbackTask(this, ads));
                 }
             }
         } else {

@@ -69,11 +69,11 @@ public class ModelParser {
                     // result to, for example, AdInfo[].
                     model = (JsonModel[]) Array.newInstance(clazz, jsonArray.length());
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JsonModel obd = (JsonModel) clazz.newInstance();
+                        JsonModel item = (JsonModel) clazz.newInstance();
                         // A non-object element throws, and the whole result becomes null rather
                         // than a partial array.
-                        obd.fromJson(jsonArray.getJSONObject(i));
-                        model[i] = obd;
+                        item.fromJson(jsonArray.getJSONObject(i));
+                        model[i] = item;
                     }
                 } else {
                     return null;
