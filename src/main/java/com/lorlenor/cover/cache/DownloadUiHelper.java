@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class DownloadUiHelper {
     private void launchApp(Context context, String packageName) {
         new Intent();
         Intent launchIntent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
-        launchIntent.addFlags(268435456);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);
     }
 
@@ -44,9 +45,9 @@ public class DownloadUiHelper {
         try {
             if (AppUtils.getApnName(context) != null) {
                 if (AppConfig.iconMap.get(url) != null) {
-                    ((TextView)AppConfig.iconMap.get(url)).setVisibility(0);
-                    ((TextView)AppConfig.urlMap.get(url)).setVisibility(8);
-                    ((ProgressBar)AppConfig.imageMap.get(url)).setVisibility(0);
+                    ((TextView)AppConfig.iconMap.get(url)).setVisibility(View.VISIBLE);
+                    ((TextView)AppConfig.urlMap.get(url)).setVisibility(View.GONE);
+                    ((ProgressBar)AppConfig.imageMap.get(url)).setVisibility(View.VISIBLE);
                 }
 
                 UpdateManager.getInstance().reportStatus(context, id, 1);
@@ -69,9 +70,9 @@ public class DownloadUiHelper {
         String key = (String)msg.obj;
 
         try {
-            ((ProgressBar)AppConfig.imageMap.get(key)).setVisibility(0);
-            ((TextView)AppConfig.iconMap.get(key)).setVisibility(0);
-            ((TextView)AppConfig.urlMap.get(key)).setVisibility(8);
+            ((ProgressBar)AppConfig.imageMap.get(key)).setVisibility(View.VISIBLE);
+            ((TextView)AppConfig.iconMap.get(key)).setVisibility(View.VISIBLE);
+            ((TextView)AppConfig.urlMap.get(key)).setVisibility(View.GONE);
             int progress = msg.getData().getInt(Constants.KEY_PROGRESS);
             if (progressByKey == null) {
                 progressByKey = new HashMap();
@@ -104,7 +105,7 @@ public class DownloadUiHelper {
     private void openFile(String fileName, Context context, int id) {
         File file = new File(AppUtils.getDownloadPath(id) + "/" + InstalledApps.getFileName(fileName));
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), Constants.MIME_APK);
         context.startActivity(intent);
@@ -113,11 +114,11 @@ public class DownloadUiHelper {
     public static void startDownloadTask(String fileName, Context context, int type, String title, int id, String listID) {
         try {
             if (AppConfig.isNetworkAvailable(context)) {
-                if (type == 1 && AppConfig.imageMap.get(fileName) != null && ((ProgressBar)AppConfig.imageMap.get(fileName)).getVisibility() != 0) {
-                    ((ProgressBar)AppConfig.imageMap.get(fileName)).setVisibility(0);
+                if (type == 1 && AppConfig.imageMap.get(fileName) != null && ((ProgressBar)AppConfig.imageMap.get(fileName)).getVisibility() != View.VISIBLE) {
+                    ((ProgressBar)AppConfig.imageMap.get(fileName)).setVisibility(View.VISIBLE);
                     ((ProgressBar)AppConfig.imageMap.get(fileName)).setProgress(0);
-                    ((TextView)AppConfig.urlMap.get(fileName)).setVisibility(8);
-                    ((TextView)AppConfig.iconMap.get(fileName)).setVisibility(0);
+                    ((TextView)AppConfig.urlMap.get(fileName)).setVisibility(View.GONE);
+                    ((TextView)AppConfig.iconMap.get(fileName)).setVisibility(View.VISIBLE);
                 }
 
                 File dir = AppUtils.getDownloadDir(id);
@@ -125,7 +126,7 @@ public class DownloadUiHelper {
                 Thread thread = new Thread(task);
                 thread.start();
             } else {
-                Toast.makeText(context, Constants.MSG_NO_NETWORK, 1).show();
+                Toast.makeText(context, Constants.MSG_NO_NETWORK, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
         }
@@ -143,11 +144,11 @@ public class DownloadUiHelper {
                 String packageName = item.cover;
                 int id = item.count;
                 String title = item.source;
-                if (InstalledApps.packageNames.contains(packageName) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == 8) {
+                if (InstalledApps.packageNames.contains(packageName) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == View.GONE) {
                     this.launchApp(context, packageName);
-                } else if (InstalledApps.isMissingFile(InstalledApps.getFileName(url), id) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == 8) {
+                } else if (InstalledApps.isMissingFile(InstalledApps.getFileName(url), id) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == View.GONE) {
                     startDownload(context, url, id, title, packageName);
-                } else if (InstalledApps.hasFile(InstalledApps.getFileName(InstalledApps.getFileName(url)), id) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == 8) {
+                } else if (InstalledApps.hasFile(InstalledApps.getFileName(InstalledApps.getFileName(url)), id) && ((ProgressBar)AppConfig.imageMap.get(url)).getVisibility() == View.GONE) {
                     if (!AppUtils.isApkValid(context, AppUtils.getDownloadPath(id) + "/" + InstalledApps.getFileName(url))) {
                         if (AppUtils.getApnName(context) != null) {
                             startDownload(context, url, id, title, packageName);

@@ -1,5 +1,6 @@
 package com.lorlenor.cover.cache;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -80,7 +81,7 @@ public class FileDownloader {
             this.connection.setRequestProperty(Constants.HEADER_CONNECTION, Constants.CONNECTION_TYPE);
             this.connection.connect();
             int responseCode = this.connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 this.totalLength = this.connection.getContentLength();
                 RangeDownloader.connections.put(url, this.totalLength);
                 // the trailing "s" marks the file as incomplete until it is renamed
@@ -134,7 +135,7 @@ public class FileDownloader {
                 }
 
                 Intent installIntent = AppUtils.getInstallIntent(this.context, file, true);
-                NetworkUtils.showNotification(this.context, android.R.drawable.stat_sys_download_done, Constants.NOTIFY_DOWNLOAD_DONE, this.sourceType, 32, installIntent, this.callbackTag, -1);
+                NetworkUtils.showNotification(this.context, android.R.drawable.stat_sys_download_done, Constants.NOTIFY_DOWNLOAD_DONE, this.sourceType, Notification.FLAG_NO_CLEAR, installIntent, this.callbackTag, Notification.DEFAULT_ALL);
             } else {
                 Thread.sleep(3000L);
                 int attempts = (Integer)retryCounts.get(this.url) + 1;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -155,7 +156,7 @@ public class IndicatorGallery extends Gallery {
 
 		// Always returns true without calling super, so a fling moves one item regardless of its
 		// velocity.
-		onKeyDown((isSwipeRight(e1, e2)) ? 21 : 22, null);
+		onKeyDown((isSwipeRight(e1, e2)) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorlenor.cover.preview2;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,8 +59,8 @@ public class OverlayView extends RelativeLayout {
 		UiUtils.dpToPx(this.context, 1);
 		int padding = UiUtils.dpToPx(this.context, 3);
 		int density = AppUtils.getDensity(context);
-		// At a density value of 160, the padding is replaced by a fixed 23.
-		if (density == 160) {
+		// At medium density (160 dpi), the padding is replaced by a fixed 23.
+		if (density == DisplayMetrics.DENSITY_MEDIUM) {
 			padding = 23;
 		}
 

@@ -181,7 +181,7 @@ public class PageCurlView extends View {
 		buffer = Bitmap.createBitmap(pageWidth, pageHeight,
 				android.graphics.Bitmap.Config.ARGB_8888);
 		bufferCanvas = new Canvas(buffer);
-		bitmapPaint = new Paint(4);
+		bitmapPaint = new Paint(Paint.DITHER_FLAG);
 		shadowPaint = new Paint();
 		foldPaint = new Paint();
 		foldPaint.setStyle(android.graphics.Paint.Style.FILL);
