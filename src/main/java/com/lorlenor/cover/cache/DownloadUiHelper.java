@@ -35,7 +35,6 @@ public class DownloadUiHelper {
     }
 
     private void launchApp(Context context, String packageName) {
-        new Intent();
         Intent launchIntent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);

@@ -23,7 +23,6 @@ public class RangeDownloader extends Thread {
     private URL url;
 
     public RangeDownloader(FileDownloader fileDownloader, URL url, File file, int segmentSize, int downloaded, int index, HttpURLConnection connection, int mode) {
-        this.index = -1;
         this.url = url;
         this.file = file;
         this.segmentSize = segmentSize;
@@ -68,7 +67,7 @@ public class RangeDownloader extends Thread {
 
                 byte[] buffer = new byte[15360];
                 RandomAccessFile fileWriter = new RandomAccessFile(this.file, Constants.FILE_MODE_RW);
-                fileWriter.seek((long)start);
+                fileWriter.seek(start);
                 long lastSave = 0L;
 
                 while(!this.fileDownloader.isCancelled()) {

@@ -69,9 +69,6 @@ public class DownloadManager {
             }
             tasks.add(task);
         }
-
-        for (Object task : tasks) {
-        }
     }
 
     /**

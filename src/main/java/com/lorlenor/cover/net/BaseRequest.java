@@ -42,8 +42,7 @@ public abstract class BaseRequest
 	
 	public ConnectivityManager getConnectivityManager(Context context)
 	{
-		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm;
+		return (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class IndicatorGallery extends Gallery {
 
 		super(context, null);
 		// use adapter to load bitmaps
-		setAdapter(new BitmapAdapter(((IndicatorGallery) this)));
+		setAdapter(new BitmapAdapter(this));
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class IndicatorGallery extends Gallery {
 		super(context, null);
 		itemSize = imageSize;
 		// use adapter to load bitmaps
-		setAdapter(new BitmapAdapter(((IndicatorGallery) this)));
+		setAdapter(new BitmapAdapter(this));
 	}
 
 	/*
@@ -75,7 +75,7 @@ public class IndicatorGallery extends Gallery {
 			// The row sits 10 px above the bottom edge.
 			int y = getHeight() - height - 10;
 			//loop to draw the indicator thumbnails
-			for (int ix = 0; ix < count; y = y) {
+			for (int ix = 0; ix < count; ix++) {
 				if (ix != selected) {
 					canvas.drawBitmap(topBitmap, x, y, null);
 				} else {
@@ -83,8 +83,6 @@ public class IndicatorGallery extends Gallery {
 				}
 				// draw next indicator thumbnail
 				x += width + padding;
-				// The index advances here, not in the loop header.
-				ix++;
 			}
 
 		}

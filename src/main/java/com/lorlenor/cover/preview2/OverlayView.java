@@ -56,7 +56,6 @@ public class OverlayView extends RelativeLayout {
 		super(context);
 		this.context = context;
 
-		UiUtils.dpToPx(this.context, 1);
 		int padding = UiUtils.dpToPx(this.context, 3);
 		int density = AppUtils.getDensity(context);
 		// At medium density (160 dpi), the padding is replaced by a fixed 23.
@@ -102,7 +101,7 @@ public class OverlayView extends RelativeLayout {
 		// Becomes visible only when the countdown started by startCloseTimer finishes.
 		closeButton.setVisibility(View.GONE);
 
-		closeButton.setOnClickListener(new OverlayClickListener((OverlayView) this,
+		closeButton.setOnClickListener(new OverlayClickListener(this,
 				context, adapterPosition));
 	}
 
@@ -130,7 +129,7 @@ public class OverlayView extends RelativeLayout {
 		closeButton.setVisibility(View.GONE);
 		// maxShow is in seconds; for example, 5 gives a 5000 ms countdown. Each call starts a new
 		// timer and leaves earlier ones running.
-		new OverlayCloseTimer((OverlayView) this, config.maxShow * 1000, 1000).start();
+		new OverlayCloseTimer(this, config.maxShow * 1000, 1000).start();
 	}
 
 	/**

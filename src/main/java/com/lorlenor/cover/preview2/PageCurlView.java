@@ -172,7 +172,7 @@ public class PageCurlView extends View {
 
 		}
 
-		animationThread = new CurlAnimationThread((PageCurlView) this);
+		animationThread = new CurlAnimationThread(this);
 		frontPath = new Path();
 		backPath = new Path();
 		initShadows();

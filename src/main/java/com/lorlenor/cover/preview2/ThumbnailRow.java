@@ -83,10 +83,10 @@ public class ThumbnailRow extends LinearLayout {
 			addView(lastButton, params);
 
 			lastButton
-					.setOnClickListener(new ThumbnailClickListener((ThumbnailRow)this));
+					.setOnClickListener(new ThumbnailClickListener(this));
 
 			if (newBitmaps.size() > 0) {
-				lastButton.post(new ThumbnailResizer((ThumbnailRow)this, newBitmaps,
+				lastButton.post(new ThumbnailResizer(this, newBitmaps,
 						params));
 			}
 		}

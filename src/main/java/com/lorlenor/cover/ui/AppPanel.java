@@ -99,16 +99,6 @@ public class AppPanel extends LinearLayout implements AdapterView.OnItemClickLis
 	    titleParams.topMargin = UiUtils.dpToPx(activity, 20);
 	    bar.addView(messageView, titleParams);
 
-	    LinearLayout.LayoutParams z = new LinearLayout.LayoutParams(
-		    UiUtils.dpToPx(activity, 45),
-		    UiUtils.dpToPx(activity, 45));
-
-	    Display display = activity.getWindow().getWindowManager()
-		    .getDefaultDisplay();
-	    int width = display.getWidth();
-
-	    z.leftMargin = (int) (width / 2.3);
-	    z.topMargin = UiUtils.dpToPx(activity, 7);
 	    layout.addView(syncButton, syncParams);
 	    this.addView(bar, lp);
 

@@ -24,16 +24,12 @@ final class MessageHandler extends Handler {
 
 	    break;
 	case 2:
-	    int mode_im = 1;
-
-	    DownloadUiHelper.initDownloadService(UiState.activity, mode_im);
+	    DownloadUiHelper.initDownloadService(UiState.activity, 1);
 
 	    break;
 	case 3:
 
-	    String str = (String) msg.obj;
-
-	    AppUtils.showStatus(str);
+	    AppUtils.showStatus((String) msg.obj);
 	    break;
 	case 4:
 	    // obj must be a String array of URL, package name, numeric info id, title, as

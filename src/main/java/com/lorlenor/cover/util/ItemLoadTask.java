@@ -84,9 +84,7 @@ public class ItemLoadTask extends AsyncTask <String, Void, ItemModel[]>{
 				if (apps.size() < 20) {						
 					// Suggested apps take at most 4 slots and never more than remain; with 17
 					// items extraCount becomes 3.
-					if (20 - apps.size() >= extraCount) {
-						extraCount = extraCount;
-					} else {
+					if (20 - apps.size() < extraCount) {
 						extraCount = 20 - apps.size();
 					}	
 					if (extraCount > 4) {

@@ -47,8 +47,7 @@ final class PromoHandler extends Handler {
 				break;
 			}
 			case 1: {
-				Toast mToast = Toast.makeText(context, Constants.promoMessage, Toast.LENGTH_LONG);
-		        mToast.show();
+				Toast.makeText(context, Constants.promoMessage, Toast.LENGTH_LONG).show();
 		        break;
 			}	
 			default:

@@ -89,7 +89,6 @@ public class AdInfo implements JsonModel, Serializable {
 
     @Override
     public String toString() {
-        String ts = "";
-        return ts;
+        return "";
     }
 }

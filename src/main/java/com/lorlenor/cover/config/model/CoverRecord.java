@@ -138,7 +138,7 @@ public class CoverRecord implements JsonModel {
      * containing SEPARATOR shifts every later index. A separator also follows the last field.
      */
     public String toPacked() {
-        String pp = new StringBuffer().append(adKey).append(Constants.SEPARATOR)
+        return new StringBuffer().append(adKey).append(Constants.SEPARATOR)
                 .append(adType).append(Constants.SEPARATOR)
                 .append(priority).append(Constants.SEPARATOR)
                 .append(title).append(Constants.SEPARATOR)
@@ -161,12 +161,10 @@ public class CoverRecord implements JsonModel {
                 .append(retryCount).append(Constants.SEPARATOR)
                 .append(timeoutMillis).append(Constants.SEPARATOR)
                 .toString();
-        return pp;
     }
 
     @Override
     public String toString() {
-        String ts = "";
-        return ts;
+        return "";
     }
 }

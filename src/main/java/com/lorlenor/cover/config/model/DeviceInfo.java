@@ -171,7 +171,6 @@ class DeviceInfo implements JsonModel {
 
     @Override
     public String toString() {
-        String ds = "";
-        return ds;
+        return "";
     }
 }

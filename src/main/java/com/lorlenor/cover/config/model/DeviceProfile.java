@@ -167,7 +167,6 @@ public class DeviceProfile implements JsonModel {
 
     @Override
     public String toString() {
-        String ds = "";
-        return ds;
+        return "";
     }
 }

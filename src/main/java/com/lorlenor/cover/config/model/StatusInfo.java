@@ -31,7 +31,6 @@ class StatusInfo implements JsonModel {
 
     @Override
     public String toString() {
-        String ds = "";
-        return ds;
+        return "";
     }
 }
