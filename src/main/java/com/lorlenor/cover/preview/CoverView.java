@@ -117,11 +117,11 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		iconView = new ImageView(context);
 		iconView.setImageResource(android.R.drawable.sym_def_app_icon);
 		
-		LinearLayout.LayoutParams svlp =
+		LinearLayout.LayoutParams iconParams =
 			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		svlp.gravity = Gravity.CENTER_VERTICAL;
-		svlp.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 3), UiUtils.dpToPx(context, 5));
-		logoLayout.addView(iconView, svlp);
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
+		iconParams.setMargins(UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 5), UiUtils.dpToPx(context, 3), UiUtils.dpToPx(context, 5));
+		logoLayout.addView(iconView, iconParams);
 		
 		titleView = new TextView(context); 
 		titleView.setText("");
@@ -270,19 +270,15 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		gallery.setPadding(0, 20, 0, 40);
 		gallery.setSpacing(10);
 		gallery.setFadingEdgeLength(0);
-		Bitmap ind = BitmapUtils.loadBitmap(context, 11);
-		Bitmap icd = BitmapUtils.loadBitmap(context, 12);
-		if(ind != null && icd != null) {
+		Bitmap indicator = BitmapUtils.loadBitmap(context, 11);
+		Bitmap selectedIndicator = BitmapUtils.loadBitmap(context, 12);
+		if(indicator != null && selectedIndicator != null) {
 			// Both bitmaps get the same density, and only when both loaded, so the two indicators
 			// scale alike.
-			ind.setDensity(240);
-			icd.setDensity(240);
-			gallery.setIndicatorBitmaps(ind, icd);
+			indicator.setDensity(DisplayMetrics.DENSITY_HIGH);
+			selectedIndicator.setDensity(DisplayMetrics.DENSITY_HIGH);
+			gallery.setIndicatorBitmaps(indicator, selectedIndicator);
 		}
-		LinearLayout.LayoutParams galleryRowLP = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		galleryRowLP.topMargin = UiUtils.dpToPx(context, 10);
 		
 		
 		
@@ -308,18 +304,18 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		detailsLayout.addView(updateRow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		FrameLayout updateRowText = new FrameLayout(context);
-		LinearLayout.LayoutParams uprt = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams updateRowTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		uprt.topMargin = uprt.bottomMargin = UiUtils.dpToPx(context, 2);
-		updateRow.addView(updateRowText, uprt);
+		updateRowTextParams.topMargin = updateRowTextParams.bottomMargin = UiUtils.dpToPx(context, 2);
+		updateRow.addView(updateRowText, updateRowTextParams);
 		TextView update = new TextView(context);
 		update.setText(Constants.moreLabel);
 		update.setTextColor(0xFF000000);
 		update.setTextSize(16);
-		FrameLayout.LayoutParams fpg = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
-		fpg.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; 
-		updateRowText.addView(update, fpg);
+		FrameLayout.LayoutParams updateParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
+		updateParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; 
+		updateRowText.addView(update, updateParams);
 		
 		ImageView toggleRowIcon = new ImageView(context);
 		StateListDrawable toggleRowIconDrawable = new StateListDrawable();
@@ -334,15 +330,15 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 			toggleRowIconDrawable.addState(new int[] {android.R.attr.state_enabled}, toggleRow);
 		}
 		toggleRowIcon.setBackgroundDrawable(toggleRowIconDrawable);
-		FrameLayout.LayoutParams trim = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		trim.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		trim.rightMargin = UiUtils.dpToPx(context, 8);
+		FrameLayout.LayoutParams toggleRowIconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		toggleRowIconParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		toggleRowIconParams.rightMargin = UiUtils.dpToPx(context, 8);
 		// onClick forwards only the view, so the tag (23, 21, 1, 22) is how a listener given to
 		// setClickListener tells these controls apart.
 		toggleRowIcon.setTag(Integer.valueOf(23));
 		toggleRowIcon.setOnClickListener(this);
 		
-		updateRowText.addView(toggleRowIcon, trim);
+		updateRowText.addView(toggleRowIcon, toggleRowIconParams);
 		
 		LinearLayout separator4 = new LinearLayout(context);
 		LinearLayout.LayoutParams sepLp4 = new LinearLayout.LayoutParams(
@@ -393,9 +389,9 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
 		actionsLeft.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout actionsLeftBar = new LinearLayout(context);
 		actionsLeft.addView(actionsLeftBar);
-		FrameLayout.LayoutParams alLp = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		alLp.gravity = Gravity.CENTER;
-		actionsLayout.addView(actionsLeft, alLp);
+		FrameLayout.LayoutParams actionsLeftParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		actionsLeftParams.gravity = Gravity.CENTER;
+		actionsLayout.addView(actionsLeft, actionsLeftParams);
 		actionsLayout.setBackgroundDrawable(new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[] {0xFFC0C0C0,0xFFC0C0C0,0xFFC0C0C0}));
@@ -503,7 +499,7 @@ class CoverView extends RelativeLayout implements View.OnClickListener,
  		previewGallery.setBackgroundColor(0xd0000000);
  		previewGallery.setPadding(0, 10, 0, 20);
  		
- 		previewGallery.setIndicatorBitmaps(ind, icd);
+ 		previewGallery.setIndicatorBitmaps(indicator, selectedIndicator);
 	    RelativeLayout.LayoutParams previewLp =
               new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
               previewLp.addRule(ALIGN_PARENT_TOP, 0);

@@ -138,8 +138,6 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		addView(contentLayout, layoutParams);
 		
-		Color.parseColor(Constants.highlightColor);
-		
 		int gradientColor1 = -13514802 ; //titleBar 上
 		int gradientColor2 = -13514802 ;
 		int gradientColor3 = -13514802 ; //titleBar 下			
@@ -274,13 +272,13 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		descriptionTitle.setTextColor(0xff747778);
 		descriptionTitle.setPadding(UiUtils.dpToPx(context, 10), 0, 0, 0);
 		titleBar2.addView(descriptionTitle);
-		LinearLayout s = new LinearLayout(context);
+		LinearLayout descriptionSeparator = new LinearLayout(context);
 		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 1);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		lp.leftMargin = lp.rightMargin = UiUtils.dpToPx(context, 8);
-		s.setBackgroundColor(-4604739);
-		titleBar2.addView(s, lp);
+		descriptionSeparator.setBackgroundColor(-4604739);
+		titleBar2.addView(descriptionSeparator, lp);
 
 		descriptionView = new TextView(context);
 		// Collapsed line limit; ExpandToggleListener switches between this and a larger one.
@@ -320,15 +318,11 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		// With density 240 the arrows draw scaled by screen dpi over 240, so a 60 px arrow shows
 		// 40 px wide on a 160 dpi screen. The thumbnail gallery gets them only when both loaded.
 		if (left != null)
-			left.setDensity(240);
+			left.setDensity(DisplayMetrics.DENSITY_HIGH);
 		if (right != null)
-			right.setDensity(240);
+			right.setDensity(DisplayMetrics.DENSITY_HIGH);
 		if (left != null && right != null)
 			thumbGallery.setIndicatorBitmaps(left, right);
-
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.topMargin = UiUtils.dpToPx(context, 10);
 
 		// Shows at most two thumbnails; selections come back through onItemSelected.
 		thumbStrip = new ThumbnailRow(this.context);
@@ -522,10 +516,10 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		// 中间按钮的图标
 		buttonIcon = new ImageView(context);
 		buttonIcon.setBackgroundDrawable(BitmapUtils.loadDrawable(context, 4));
-		LinearLayout.LayoutParams bi = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonIconParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		bi.rightMargin = UiUtils.dpToPx(this.context, 5);
-		downloadBtnLayout.addView(buttonIcon, bi);
+		buttonIconParams.rightMargin = UiUtils.dpToPx(this.context, 5);
+		downloadBtnLayout.addView(buttonIcon, buttonIconParams);
 
 		// 中间按钮的文字
 		buttonLabel = new TextView(context);
@@ -601,9 +595,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	private WindowManager getWindowManager() {
-		WindowManager wm = (WindowManager) this.context
+		return (WindowManager) this.context
 				.getSystemService(Context.WINDOW_SERVICE);
-		return wm;
 	}
 
 	/**

@@ -12,5 +12,4 @@ public class Constants {
 	public static final String moreLabel = "More";
 	public static final String buttonText = "Download";
 	public static final String buttonTextAlt = "Open";
-	public static final String highlightColor = "#31C7CE";
 }
