@@ -45,16 +45,16 @@ public class InstalledApps {
     }    	
     
     /**
-     * True unless a file of exactly that name is in the directory for fileType. A null name or an
+     * True unless a file of exactly that name is in the directory of item id. A null name or an
      * unreadable directory counts as missing.
      */
-    public static boolean isMissingFile(String fileImage, int fileType) {
+    public static boolean isMissingFile(String fileName, int id) {
     	boolean missing = true;
-		File[] files = AppUtils.getFileDir(fileType).listFiles();
+		File[] files = AppUtils.getFileDir(id).listFiles();
 		if (files != null) {			
 			for (int i = 0; i < files.length; i++) {					
-				if (fileImage != null) {
-					if (fileImage.equals(files[i].getName())) {
+				if (fileName != null) {
+					if (fileName.equals(files[i].getName())) {
 						missing = false;
 						break;
 					}
@@ -84,14 +84,14 @@ public class InstalledApps {
     } 
     
     /**
-     * Inverse of isMissingFile, except that cover must not be null.
+     * Inverse of isMissingFile, except that fileName must not be null.
      */
-    public static boolean hasFile (String cover, int logoOrImage) {
+    public static boolean hasFile (String fileName, int id) {
     	boolean has = false;		
-		File[] files = AppUtils.getFileDir(logoOrImage).listFiles();
+		File[] files = AppUtils.getFileDir(id).listFiles();
 		if (files != null) {			
 			for (int i = 0; i < files.length; i++) {
-				if (cover.equals(files[i].getName().toString())) {
+				if (fileName.equals(files[i].getName())) {
 					has = true;
 					break;
 				}

@@ -12,8 +12,7 @@ public class UiUtils {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the int cast rounds to the nearest pixel: 45 dp at density 1.5 is
 		// 67.5, which becomes 68 instead of 67.
-		int pixels = (int) (dp * scale + 0.5f);
-		return pixels;
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	/**
